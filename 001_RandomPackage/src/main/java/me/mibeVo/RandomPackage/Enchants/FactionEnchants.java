@@ -1,0 +1,7 @@
+package me.mibeVo.RandomPackage.Enchants;
+
+/**
+ * Declares no members, so using it adds no behaviour.
+ */
+public class FactionEnchants {
+}
