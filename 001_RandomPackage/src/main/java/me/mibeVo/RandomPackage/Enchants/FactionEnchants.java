@@ -1,7 +1,0 @@
-package me.mibeVo.RandomPackage.Enchants;
-
-/**
- * Declares no members, so using it adds no behaviour.
- */
-public class FactionEnchants {
-}
