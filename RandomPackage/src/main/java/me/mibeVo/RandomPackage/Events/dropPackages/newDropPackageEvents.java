@@ -401,10 +401,10 @@ public class newDropPackageEvents implements Listener {
                     if(selected_panes == RandomPackage.getPlaceholderConfig().getInt("drop-packages.amount-of-selectable-panes")) {
                         animation.add((Player) event.getWhoClicked());
                         selected_panes = 0;
-                        // Recoloring runs every 4 ticks starting at tick 3. Removals start at tick
-                        // 7 and run every 4 ticks through tick 111, so the panes thin out while
-                        // they flicker.
-                        for(int i = 3; i <= 120; i+=4) { animations((Player) event.getWhoClicked(), i); }
+                        // Recoloring runs every 4 ticks from tick 3 through tick 115, before the
+                        // panes are fixed at 117. Removals start at tick 7 and run every 4 ticks
+                        // through tick 111, so the panes thin out while they flicker.
+                        for(int i = 3; i < 117; i+=4) { animations((Player) event.getWhoClicked(), i); }
                         for(int i = 7; i <= 113; i+= 4) { remove_a_few((Player) event.getWhoClicked(), i); }
                         // At 117 ticks the animation ends: the remaining panes are fixed, and the
                         // player moves on to the reveal stage.

@@ -1,0 +1,51 @@
+package me.mibeVo.RandomPackage;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
+
+/**
+ * Starts the plugin from its plugin.yml in the stand-in server, as a server does, and makes players.
+ */
+public class TestServer {
+	public static Server server;
+	public static Plugin plugin;
+
+	public static void start() throws IOException {
+		server = new Server(Files.createTempDirectory("server").toFile());
+		plugin = server.getPluginManager().loadPlugin(TestServer.class.getClassLoader());
+		server.getPluginManager().enablePlugin(plugin);
+	}
+
+	public static Player op(String name) {
+		Player player = server.join(name);
+		player.setOp(true);
+		return player;
+	}
+
+	public static String color(String text) {
+		return ChatColor.translateAlternateColorCodes('&', text);
+	}
+
+	public static String last(List<String> messages) {
+		return messages.get(messages.size() - 1);
+	}
+
+	/**
+	 * The stacks of that material in the player's inventory.
+	 */
+	public static List<ItemStack> all(Player player, Material material) {
+		List<ItemStack> found = new ArrayList<ItemStack>();
+		for(ItemStack item : player.getInventory().getContents())
+			if(item != null && item.getType() == material) found.add(item);
+		return found;
+	}
+}
