@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import me.mibeVo.RandomPackage.RandomPackage;
+import me.mibeVo.RandomPackage.API.RandomPackageAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -312,10 +313,7 @@ public class newDropPackageEvents implements Listener {
                             // roll below min-percent has min-percent added to it: min 20 and a
                             // roll of 7 give 27. The result is capped at 100. These settings are
                             // read from the BlackScrolls section whichever item was drawn.
-                            int randomNumber = random.nextInt(100);
-                            if(!RandomPackage.getGivedpItemsConfig().getBoolean("BlackScrolls.randomized-percent")) randomNumber = RandomPackage.getGivedpItemsConfig().getInt("BlackScrolls.default-percent");
-                            else if(randomNumber < RandomPackage.getGivedpItemsConfig().getInt("BlackScrolls.min-percent")) randomNumber = RandomPackage.getGivedpItemsConfig().getInt("BlackScrolls.min-percent") + randomNumber;
-                            if(randomNumber > 100) randomNumber = 100;
+                            int randomNumber = RandomPackageAPI.getRandomBlackScrollPercent();
                             // The tier suffix is stripped only for the material lookup.
                             // "SoulTrackers.elite" takes its item from "SoulTrackers.item", but
                             // its name and lore from "SoulTrackers.elite".
