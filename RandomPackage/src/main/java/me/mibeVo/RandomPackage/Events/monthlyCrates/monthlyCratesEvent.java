@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import me.mibeVo.RandomPackage.RandomPackage;
+import me.mibeVo.RandomPackage.API.RandomPackageAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -687,7 +688,7 @@ public class monthlyCratesEvent implements Listener {
 									item = new ItemStack(Material.getMaterial(RandomPackage.getGivedpItemsConfig().getString(String.valueOf(givedpItem.replace(".legendary", "").replace(".ultimate", "").replace(".elite", "").replace(".unique", "").replace(".simple", "")) + ".item").toUpperCase()), amount, (byte) RandomPackage.getGivedpItemsConfig().getInt(String.valueOf(givedpItem.replace(".legendary", "").replace(".ultimate", "").replace(".elite", "").replace(".unique", "").replace(".simple", "")) + ".item-data"));
 									itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getGivedpItemsConfig().getString(String.valueOf(givedpItem) + ".name")));
 									for(int l = 0; l < RandomPackage.getGivedpItemsConfig().getStringList(String.valueOf(givedpItem) + ".lore").size(); l++) {
-										lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getGivedpItemsConfig().getStringList(String.valueOf(givedpItem) + ".lore").get(l)));
+										lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getGivedpItemsConfig().getStringList(String.valueOf(givedpItem) + ".lore").get(l).replace("{PERCENT}", RandomPackageAPI.getRandomBlackScrollPercent()+"")));
 									}
 								} else if(dropPackage != null) {
 									item = new ItemStack(Material.getMaterial(RandomPackage.getDropPackageConfig().getString(String.valueOf(dropPackage) + ".item").toUpperCase()), amount, (byte) RandomPackage.getDropPackageConfig().getInt(String.valueOf(dropPackage) + ".item-data"));
