@@ -20,7 +20,10 @@ import org.bukkit.plugin.Plugin;
 /**
  * Usage: java org.bukkit.craftbukkit.Main PLAYER &lt; lines. The current directory is the server
  * root: every plugins/*.jar is loaded and enabled, then PLAYER (an op) joins. Each line of standard
- * input is a command the player types (the leading '/' may be left out); after each, what the
+ * input is one thing the player does: "/command" types a command, "hold SLOT" selects hotbar slot
+ * 0-8, "right-click" right-clicks the air, "click RAWSLOT" clicks a slot of the open view (as
+ * Player.click numbers them), "close" closes the open inventory, "xp AMOUNT" sets the total
+ * experience, an empty line does nothing and any other line is said in chat. After each, what the
  * player was told and the open inventory are printed, then 20 ticks pass. At the end of input the
  * plugins are disabled.
  */
@@ -30,7 +33,7 @@ public final class Main {
 
 	public static void main(String[] args) throws IOException {
 		if (args.length < 1) {
-			System.err.println("Usage: java org.bukkit.craftbukkit.Main <player name> < commands");
+			System.err.println("Usage: java org.bukkit.craftbukkit.Main <player name> < actions");
 			System.exit(2);
 		}
 		Server server = new Server(new File(System.getProperty("user.dir")));
@@ -61,12 +64,23 @@ public final class Main {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null;) {
 			line = line.trim();
-			if (line.isEmpty()) {
-				continue;
-			}
 			System.out.println("> " + line);
 			try {
-				player.chat(line.startsWith("/") ? line : "/" + line);
+				if (line.isEmpty()) {
+					// nothing: the ticks below just pass
+				} else if (line.matches("hold \\d+")) {
+					player.getInventory().setHeldItemSlot(Integer.parseInt(line.substring(line.indexOf(' ') + 1)));
+				} else if (line.equals("right-click")) {
+					player.rightClick();
+				} else if (line.matches("click \\d+")) {
+					player.click(Integer.parseInt(line.substring(line.indexOf(' ') + 1)));
+				} else if (line.equals("close")) {
+					player.closeInventory();
+				} else if (line.matches("xp \\d+")) {
+					player.setTotalExperience(Integer.parseInt(line.substring(line.indexOf(' ') + 1)));
+				} else {
+					player.chat(line);
+				}
 			} catch (RuntimeException ex) {
 				ex.printStackTrace();
 			}
