@@ -6,8 +6,6 @@ import org.bukkit.Server;
 public interface CommandSender {
 	void sendMessage(String message);
 
-	void sendMessage(String[] messages);
-
 	String getName();
 
 	Server getServer();

@@ -21,13 +21,6 @@ public class ConsoleCommandSender implements CommandSender {
 		System.out.println("[console] " + message);
 	}
 
-	@Override
-	public void sendMessage(String[] messages) {
-		for (String message : messages) {
-			sendMessage(message);
-		}
-	}
-
 	/** Host: everything sent to the console, in order (a live list). */
 	public List<String> getMessages() {
 		return messages;

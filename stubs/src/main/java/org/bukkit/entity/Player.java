@@ -113,13 +113,6 @@ public class Player extends HumanEntity implements OfflinePlayer, ProjectileSour
 		System.out.println("[to " + name + "] " + message);
 	}
 
-	@Override
-	public void sendMessage(String[] messages) {
-		for (String message : messages) {
-			sendMessage(message);
-		}
-	}
-
 	/** Host: everything sent to this player, in order (a live list). */
 	public List<String> getMessages() {
 		return messages;

@@ -33,10 +33,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 		this.damage = damage;
 	}
 
-	public double getFinalDamage() {
-		return damage;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return cancelled;

@@ -8,7 +8,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class EntityShootBowEvent extends EntityEvent implements Cancellable {
 	private final ItemStack bow;
-	private Entity projectile;
+	private final Entity projectile;
 	private final float force;
 	private boolean cancelled;
 
@@ -30,10 +30,6 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
 
 	public Entity getProjectile() {
 		return projectile;
-	}
-
-	public void setProjectile(Entity projectile) {
-		this.projectile = projectile;
 	}
 
 	public float getForce() {
