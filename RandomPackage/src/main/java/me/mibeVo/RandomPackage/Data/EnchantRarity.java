@@ -1,7 +1,7 @@
 package me.mibeVo.RandomPackage.Data;
 
 /**
- * add_book only keeps entries for LEGENDARY, ULTIMATE and ELITE.
+ * add_book keeps each rarity's entries in that rarity's own lists.
  */
 public enum EnchantRarity {
 	SOUL,
