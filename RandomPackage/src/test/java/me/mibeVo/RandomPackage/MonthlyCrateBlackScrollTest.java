@@ -7,7 +7,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.bukkit.Material;
-import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
@@ -15,13 +14,8 @@ import org.junit.jupiter.api.Test;
 class MonthlyCrateBlackScrollTest {
 	@Test
 	void blackScrollLootShowsItsPercent() throws Exception {
-		server = new Server(Files.createTempDirectory("server").toFile());
-		plugin = server.getPluginManager().loadPlugin(TestServer.class.getClassLoader());
-		File monthly = new File(plugin.getDataFolder(), "monthly-crates.yml");
-		monthly.getParentFile().mkdirs();
 		String shipped = new String(Files.readAllBytes(new File("src/main/resources/monthly-crates.yml").toPath()), "UTF-8");
-		Files.write(monthly.toPath(), shipped.replace("item: DIAMOND", "item: blackscroll").replace("whitescroll", "blackscroll").getBytes("UTF-8"));
-		server.getPluginManager().enablePlugin(plugin);
+		start("monthly-crates.yml", shipped.replace("item: DIAMOND", "item: blackscroll").replace("whitescroll", "blackscroll"));
 		Player steve = op("Steve");
 		steve.chat("/givedp 36");
 		steve.rightClick();

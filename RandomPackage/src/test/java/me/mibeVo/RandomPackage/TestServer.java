@@ -1,6 +1,8 @@
 package me.mibeVo.RandomPackage;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +22,20 @@ public class TestServer {
 	public static Plugin plugin;
 
 	public static void start() throws IOException {
+		start(null, null);
+	}
+
+	/**
+	 * As start(), with text written as the named file of the plugin's data folder before the
+	 * plugin is enabled, as a server's own copy of that file.
+	 */
+	public static void start(String file, String text) throws IOException {
 		server = new Server(Files.createTempDirectory("server").toFile());
 		plugin = server.getPluginManager().loadPlugin(TestServer.class.getClassLoader());
+		if(file != null) {
+			plugin.getDataFolder().mkdirs();
+			Files.write(new File(plugin.getDataFolder(), file).toPath(), text.getBytes(StandardCharsets.UTF_8));
+		}
 		server.getPluginManager().enablePlugin(plugin);
 	}
 
