@@ -92,28 +92,29 @@ public class RandomPackageItems {
 		// data and is named one level higher. Math.addExact throws rather than wrapping if that
 		// level overflows.
 		if(rpi.equals(RandomPackageItem.ALCHEMIST_BOOK_RESULT)) {
-			int success = 0, destroy = 0;
+			int success = 0, destroy = 0, success2 = 0, destroy2 = 0;
 			item = new ItemStack(player.getOpenInventory().getTopInventory().getItem(3).getType(), 1, (short) player.getOpenInventory().getTopInventory().getItem(3).getData().getData());
 			itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getString(RandomPackageAPI.getEnchantRarity(RandomPackageAPI.getStrippedEnchantName(player.getOpenInventory().getItem(3).getItemMeta().getDisplayName())) + "-book-format")
 					.replace("{LEVEL}", RandomPackageAPI.convertLevelToRomanNumerals(Math.addExact(RandomPackageAPI.getEnchantLevel(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()), 1)))
 					.replace("{ENCHANT_NAME}", RandomPackageAPI.hasCustomEnchantName(RandomPackageAPI.getStrippedEnchantName(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName())))
 					));
-			// Finds each percent by formatting the lore line for every value from 0 to 100 and
-			// looking for an exact match. The last match wins.
+			// Finds each book's percents by formatting the lore line for every value from 0 to 100
+			// and looking for an exact match. The last match wins.
 			for(int i = 0; i <= 100; i++) {
 				if(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getLore().contains(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getString("success").replace("{RANDOM_PERCENT}", i + ""))))
 					success = i;
 				if(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getLore().contains(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getString("destroy").replace("{RANDOM_PERCENT}", i + ""))))
 					destroy = i;
 				
-				// Slot 5's percent is combined with the value found so far. For example, 40 from
-				// slot 3 and 60 from slot 5 gives (40 + 60) * 0.25 = 25, with the cast truncating
-				// any fraction.
 				if(player.getOpenInventory().getTopInventory().getItem(5).getItemMeta().getLore().contains(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getString("success").replace("{RANDOM_PERCENT}", i + ""))))
-					success = (int) ((success + i) * 0.25);
+					success2 = i;
 				if(player.getOpenInventory().getTopInventory().getItem(5).getItemMeta().getLore().contains(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getString("destroy").replace("{RANDOM_PERCENT}", i + ""))))
-					destroy = ((destroy + i) / 4);
+					destroy2 = i;
 			}
+			// The two books' percents are combined. For example, 40 from slot 3 and 60 from slot 5
+			// gives (40 + 60) * 0.25 = 25, with the cast truncating any fraction.
+			success = (int) ((success + success2) * 0.25);
+			destroy = ((destroy + destroy2) / 4);
 			lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getString("success").replace("{RANDOM_PERCENT}", success + "")));
 			lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getString("destroy").replace("{RANDOM_PERCENT}", destroy + "")));
 			for(int i = 0; i < RandomPackage.getBooksConfig().getStringList(RandomPackageAPI.getStrippedEnchantName(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + ".book-lore").size(); i++) {

@@ -95,10 +95,10 @@ public class BowEnchants implements Listener {
 	private void entityShootBowEvent(EntityShootBowEvent event) {
 		if(event.getEntity() instanceof Player && event.getBow().hasItemMeta() && event.getBow().getItemMeta().hasLore()) {
 			// Records the bow with its shooter so the hit handler can read the bow's lore once the
-			// arrow lands.
+			// arrow lands. Hellfire is rolled for this entry alone, the last one.
 			shooters.add(event.getEntity().getUniqueId());
 			bows.add(event.getBow());
-			for(int i = 0; i < shooters.size(); i++) {
+			for(int i = shooters.size() - 1; i < shooters.size(); i++) {
 				if(event.getEntity() == Bukkit.getPlayer(shooters.get(i))) {
 					for(String l : bows.get(i).getItemMeta().getLore()) {
 						for(int o = 1; o <= 10; o++) {
@@ -122,7 +122,8 @@ public class BowEnchants implements Listener {
 	
 	@EventHandler
 	private void projectileHitEvent(ProjectileHitEvent event) {
-		if(event.getEntity().getShooter() instanceof Player) {
+		// Only arrows carry a recorded bow; snowballs, pearls and the like are left alone.
+		if(event.getEntity().getType().name().endsWith("ARROW") && event.getEntity().getShooter() instanceof Player) {
 			for(int i = 0; i < shooters.size(); i++) {
 				if(event.getEntity().getShooter() == Bukkit.getPlayer(shooters.get(i))) {
 					for(String l : bows.get(i).getItemMeta().getLore()) {
@@ -151,8 +152,10 @@ public class BowEnchants implements Listener {
 							chance = 0;
 						}
 					}						
-					// Drops the pair after the hit, so a recorded bow fires its hit effects once.
+					// Drops the pair after the hit, so a recorded bow fires its hit effects once. An
+					// arrow takes the shooter's oldest entry and no other.
 					shooters.remove(i); bows.remove(i);
+					break;
 				}
 			}
 		}

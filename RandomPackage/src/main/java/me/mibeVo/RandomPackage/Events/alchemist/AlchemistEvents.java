@@ -148,18 +148,17 @@ public class AlchemistEvents implements Listener {
     private void inventoryCloseEvent(InventoryCloseEvent event) {
         // Matches the same configured title as the click handler.
         if(event.getInventory().getTitle().equals(ChatColor.translateAlternateColorCodes('&', RandomPackage.getTinkererEnchanterAlchemistConfig().getString("Alchemist.title")))) {
-            // Runs one tick after the close, so the items left in the menu are returned once the
-            // close has finished.
-            Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() {
+            // Runs at the close itself, while the player is still online, so a player who closes
+            // by leaving the server gets the items left in the menu back before they are saved.
+            new Runnable() {
                 @Override
                 public void run() {
-                    // Players who went offline in that tick get nothing back.
                     if(((OfflinePlayer) event.getPlayer()).isOnline()) {
                         if(event.getInventory().getItem(3) != null) giveItem(event, 3);
                         if(event.getInventory().getItem(5) != null) giveItem(event, 5);
                     }
                 }
-            }, 1L);
+            }.run();
         }
     }
     /**

@@ -200,7 +200,8 @@ public class newDropPackageEvents implements Listener {
             if(event.getPlayer().getInventory().getItemInHand().getAmount() > 1) event.getPlayer().getInventory().getItemInHand().setAmount(event.getPlayer().getInventory().getItemInHand().getAmount()-1);
             else event.getPlayer().getInventory().setItemInHand(new ItemStack(Material.AIR));
             for(int i = 0; i < event.getPlayer().getOpenInventory().getTopInventory().getSize(); i++) {
-                if(event.getPlayer().getOpenInventory().getTopInventory().getItem(i) != null && !event.getPlayer().getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.AIR)) event.getPlayer().getInventory().addItem(event.getPlayer().getOpenInventory().getTopInventory().getItem(i));
+                // Whatever does not fit in the player's inventory drops at their feet.
+                if(event.getPlayer().getOpenInventory().getTopInventory().getItem(i) != null && !event.getPlayer().getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.AIR)) for(ItemStack leftover : event.getPlayer().getInventory().addItem(event.getPlayer().getOpenInventory().getTopInventory().getItem(i)).values()) event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), leftover);
             }
             ((Player) event.getPlayer()).updateInventory();
         }
@@ -356,8 +357,11 @@ public class newDropPackageEvents implements Listener {
                 // toggles a pane between select and selected.
                 if(event.getRawSlot() < event.getWhoClicked().getOpenInventory().getTopInventory().getSize()) {
                     event.setCancelled(true);
-                    // Panes are identified by display name and material.
-                    if(event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getString("panes.select-item-name"))) && event.getCurrentItem().getType().equals(Material.getMaterial(RandomPackage.getDropPackageConfig().getString("panes.select-item").toUpperCase()))) {
+                    // While the animation runs the panes cannot be toggled.
+                    if(animation.contains(event.getWhoClicked())) return;
+                    // Panes are identified by display name and material. A missing name, on the
+                    // pane or in the config, reads as empty.
+                    if((event.getCurrentItem().getItemMeta().hasDisplayName() ? event.getCurrentItem().getItemMeta().getDisplayName() : "").equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getString("panes.select-item-name", ""))) && event.getCurrentItem().getType().equals(Material.getMaterial(RandomPackage.getDropPackageConfig().getString("panes.select-item").toUpperCase()))) {
                         if(RandomPackage.getDropPackageConfig().get("panes.selected-item-data") != null) data = (byte) RandomPackage.getDropPackageConfig().getInt("panes.selected-item-data");
                         else data = 0;
                         item = new ItemStack(Material.getMaterial(RandomPackage.getDropPackageConfig().getString("panes.selected-item").toUpperCase()), 1, data);
@@ -369,7 +373,7 @@ public class newDropPackageEvents implements Listener {
                             }
                         }
                     }
-                    else if(event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getString("panes.selected-item-name"))) && event.getCurrentItem().getType().equals(Material.getMaterial(RandomPackage.getDropPackageConfig().getString("panes.selected-item").toUpperCase()))) {
+                    else if((event.getCurrentItem().getItemMeta().hasDisplayName() ? event.getCurrentItem().getItemMeta().getDisplayName() : "").equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getString("panes.selected-item-name", ""))) && event.getCurrentItem().getType().equals(Material.getMaterial(RandomPackage.getDropPackageConfig().getString("panes.selected-item").toUpperCase()))) {
                         if(RandomPackage.getDropPackageConfig().get("panes.select-item-data") != null) data = (byte) RandomPackage.getDropPackageConfig().getInt("panes.select-item-data");
                         else data = 0;
                         item = new ItemStack(Material.getMaterial(RandomPackage.getDropPackageConfig().getString("panes.select-item").toUpperCase()), event.getRawSlot()+1, data);

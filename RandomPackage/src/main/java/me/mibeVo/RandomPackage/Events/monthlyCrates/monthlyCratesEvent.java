@@ -277,11 +277,11 @@ public class monthlyCratesEvent implements Listener {
 						playerz.remove(event.getWhoClicked());
 					}}, 100L);
 				} else if(event.getCurrentItem().getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("monthly-item-reveal").toUpperCase())) && event.getCurrentItem().getData().getData() == RandomPackage.getMonthlyCratesConfig().getInt("monthly-item-reveal-data") && event.getCurrentItem().hasItemMeta() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("monthly-item-reveal-name"))) && event.getRawSlot() == monthly_item_slot && reveal_monthly_item.contains(event.getWhoClicked())) {
-					// The loot rolled into each '-' cell of grid-locations goes to the player, and one
-					// crate is taken from the hand.
+					// The loot rolled into each '-' cell of grid-locations goes to the player, what
+					// does not fit dropping at their feet, and one crate is taken from the hand.
 					for(int o = 0; o < RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").size(); o++) {
 						for(int z = 0; z < RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).length(); z++) {
-							if(RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).substring(z, Math.addExact(z,  1)).equalsIgnoreCase("-")) event.getWhoClicked().getInventory().addItem(event.getInventory().getItem(o*9 + z));
+							if(RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).substring(z, Math.addExact(z,  1)).equalsIgnoreCase("-")) for(ItemStack leftover : event.getWhoClicked().getInventory().addItem(event.getInventory().getItem(o*9 + z)).values()) event.getWhoClicked().getWorld().dropItem(event.getWhoClicked().getLocation(), leftover);
 						}
 					}
 					if(event.getWhoClicked().getInventory().getItemInHand().getAmount() > 1) event.getWhoClicked().getInventory().getItemInHand().setAmount(event.getWhoClicked().getInventory().getItemInHand().getAmount()-1);
@@ -317,67 +317,68 @@ public class monthlyCratesEvent implements Listener {
 	 * Recolours every slot whose item still matches both background-item and background-item-name
 	 * into a stained glass pane with data item_data. The sweep moves from the outer columns toward
 	 * the middle: columns 0 and 8 at once, 1 and 7 after 3 ticks, 2 and 6 after 6, 3 and 5 after
-	 * 9, and column 4 after 12. Slots holding anything else are left as they are.
+	 * 9, and column 4 after 12. Slots holding anything else, or nothing, are left as they are.
 	 */
 	private void animations(Player player, int item_data) {
 		Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() { public void run() {
 			// The name is a single space and the lore is cleared, so the pane carries nothing left
-			// on the shared itemMeta from the previous item.
-			item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (byte) item_data);
+			// on the shared itemMeta from the previous item. The pane is this run's own, so the
+			// delayed sweeps place it whatever the shared item field holds by then.
+			final ItemStack item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (byte) item_data);
 			itemMeta.setDisplayName(" ");
 			itemMeta.setLore(null);
 			item.setItemMeta(itemMeta);
 			// Walks down column 0; for a 27-slot crate this is slots 0, 9, 18.
 			for(int i = 0; i < player.getOpenInventory().getTopInventory().getSize(); i += 9) {
-				if(player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+				if(player.getOpenInventory().getTopInventory().getItem(i) != null && player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 					player.getOpenInventory().setItem(i, item);
 				}
 			}
 			// Walks up the last column; for a 27-slot crate this is slots 26, 17, 8.
 			for(int i = player.getOpenInventory().getTopInventory().getSize() - 1; i >= 0; i -= 9) {
-				if(player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+				if(player.getOpenInventory().getTopInventory().getItem(i) != null && player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 					player.getOpenInventory().setItem(i, item);
 				}
 			}
 			Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() { public void run() {
 				for(int i = 1; i < player.getOpenInventory().getTopInventory().getSize(); i+=9) {
-					if(player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+					if(player.getOpenInventory().getTopInventory().getItem(i) != null && player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 						player.getOpenInventory().setItem(i, item);
 					}
 				}
 				for(int i = player.getOpenInventory().getTopInventory().getSize() - 2; i >= 0; i-=9) {
-					if(player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+					if(player.getOpenInventory().getTopInventory().getItem(i) != null && player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 						player.getOpenInventory().setItem(i, item);
 					}
 				}
 			}}, 3L);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() { public void run() {
 				for(int i = 2; i < player.getOpenInventory().getTopInventory().getSize(); i+=9) {
-					if(player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+					if(player.getOpenInventory().getTopInventory().getItem(i) != null && player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 						player.getOpenInventory().setItem(i, item);
 					}
 				}
 				for(int i = player.getOpenInventory().getTopInventory().getSize() - 3; i >= 0; i-=9) {
-					if(player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+					if(player.getOpenInventory().getTopInventory().getItem(i) != null && player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 						player.getOpenInventory().setItem(i, item);
 					}
 				}
 			}}, 6L);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() { public void run() {
 				for(int i = 3; i < player.getOpenInventory().getTopInventory().getSize(); i+=9) {
-					if(player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+					if(player.getOpenInventory().getTopInventory().getItem(i) != null && player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 						player.getOpenInventory().setItem(i, item);
 					}
 				}
 				for(int i = player.getOpenInventory().getTopInventory().getSize() - 4; i >= 0; i-=9) {
-					if(player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+					if(player.getOpenInventory().getTopInventory().getItem(i) != null && player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 						player.getOpenInventory().setItem(i, item);
 					}
 				}
 			}}, 9L);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() { public void run() {
 				for(int i = 4; i < player.getOpenInventory().getTopInventory().getSize(); i+=9) {
-					if(player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+					if(player.getOpenInventory().getTopInventory().getItem(i) != null && player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(i).hasItemMeta() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().hasDisplayName() && player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 						player.getOpenInventory().setItem(i, item);
 					}
 				}
@@ -385,9 +386,11 @@ public class monthlyCratesEvent implements Listener {
 		}}, 0L);
 	}
 	/**
-	 * Starts the roll task, which runs every 5 ticks with no initial delay.
+	 * Starts the roll task, which runs every 5 ticks with no initial delay, once this plugin is
+	 * enabled. Other plugins' enables start nothing.
 	 */
 	@EventHandler private void randomSelectionPanes(PluginEnableEvent event) {
+		if(event.getPlugin() != RandomPackage.getPlugin()) return;
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(RandomPackage.getPlugin(), new Runnable() { public void run() {
 			// playerZ and playerz are walked by the same index and must stay aligned.
 			for(int i = 0; i < playerZ.size(); i++) {
@@ -457,7 +460,7 @@ public class monthlyCratesEvent implements Listener {
 													// 'c' places ending-item2, and '=' places the reveal
 													// item with {TYPE} set to the upper-cased month. Any
 													// other character keeps the slot's current item
-													// along with its own lore.
+													// along with its own lore, or leaves it empty.
 													for(int o = 0; o < RandomPackage.getMonthlyCratesConfig().getStringList("ending-grid-locations").size(); o++) {
 														for(int z = 0; z < RandomPackage.getMonthlyCratesConfig().getStringList("ending-grid-locations").get(o).length(); z++) {
 															if(RandomPackage.getMonthlyCratesConfig().getStringList("ending-grid-locations").get(o).substring(z, Math.addExact(z,  1)).equalsIgnoreCase("x")) {
@@ -510,6 +513,9 @@ public class monthlyCratesEvent implements Listener {
 																		lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getStringList("monthly-item-reveal-lore").get(j).replace("{TYPE}", montH)));
 																	}
 																}
+															} else if(p.getOpenInventory().getTopInventory().getItem(o*9 + z) == null) {
+																// An empty slot stays empty.
+																continue;
 															} else {
 																item = p.getOpenInventory().getTopInventory().getItem(o*9 + z);
 																// From here on, the shared itemMeta field holds the
@@ -772,7 +778,7 @@ public class monthlyCratesEvent implements Listener {
 								return;
 							}
 							for(int z = max1; z < max2; z++) {
-								if(playerz.get(i).getOpenInventory().getItem(z).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && playerz.get(i).getOpenInventory().getItem(z).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+								if(playerz.get(i).getOpenInventory().getItem(z) != null && playerz.get(i).getOpenInventory().getItem(z).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && playerz.get(i).getOpenInventory().getItem(z).getItemMeta().hasDisplayName() && playerz.get(i).getOpenInventory().getItem(z).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 									// nextInt(15) gives pane data from 0 to 14.
 									item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (byte) random.nextInt(15));
 									itemMeta.setDisplayName(" ");
@@ -781,8 +787,8 @@ public class monthlyCratesEvent implements Listener {
 									playerz.get(i).getOpenInventory().setItem(z, item);
 								}
 							}
-							// For slots 9 to 35 this is the slot's column, so 22 gives 4. The loop
-							// below recolours the background slots in that column.
+							// This is the slot's column, so 22 gives 4. The loop below recolours the
+							// background slots in that column.
 							int thing = Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", ""));
 							if(thing - 27 >= 0) {
 								thing = Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", "")) - 27;
@@ -791,10 +797,10 @@ public class monthlyCratesEvent implements Listener {
 							} else if(thing - 9 >= 0) {
 								thing = Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", "")) - 9;
 							} else {
-								thing = 9;
+								thing = Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", ""));
 							}
 							for(int z = thing; z < playerz.get(i).getOpenInventory().getTopInventory().getSize(); z += 9) {
-								if(playerz.get(i).getOpenInventory().getItem(z).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && playerz.get(i).getOpenInventory().getItem(z).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+								if(playerz.get(i).getOpenInventory().getItem(z) != null && playerz.get(i).getOpenInventory().getItem(z).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && playerz.get(i).getOpenInventory().getItem(z).getItemMeta().hasDisplayName() && playerz.get(i).getOpenInventory().getItem(z).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 									item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (byte) random.nextInt(15));
 									itemMeta.setDisplayName(" ");
 									itemMeta.setLore(null);

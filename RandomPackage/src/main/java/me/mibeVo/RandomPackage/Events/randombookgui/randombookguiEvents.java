@@ -39,7 +39,7 @@ public class randombookguiEvents implements Listener {
 	 */
 	private String type = null;
 	/**
-	 * Index of the first book name shown on the current page: 0, 54, 108 or 162.
+	 * Index of the first book name shown on the current page: 0, 54, 108, 162 or 216.
 	 */
 	private int book = 0;
 	@EventHandler
@@ -125,9 +125,14 @@ public class randombookguiEvents implements Listener {
 				} else if(event.getRawSlot() == 3) {
 					book = 162;
 					rbg = Bukkit.createInventory(event.getWhoClicked(), 54, ChatColor.translateAlternateColorCodes('&', RandomPackage.getPlaceholderConfig().getString("random-book-gui." + type.toLowerCase().replace(".", "") + "-page4-title")));
+				} else if(event.getRawSlot() == 4) {
+					book = 216;
+					rbg = Bukkit.createInventory(event.getWhoClicked(), 54, ChatColor.translateAlternateColorCodes('&', RandomPackage.getPlaceholderConfig().getString("random-book-gui." + type.toLowerCase().replace(".", "") + "-page5-title")));
 				} else {
-					// Clicks beyond the fourth Page slot are swallowed without opening anything.
+					// Clicks beyond the fifth Page slot are swallowed without opening anything, and
+					// the player is no longer switching pages.
 					event.setCancelled(true);
+					change.remove(event.getWhoClicked());
 					return;
 				}
 				event.setCancelled(true);
@@ -159,7 +164,7 @@ public class randombookguiEvents implements Listener {
 						} else if(book == 108) {
 							rbg.setItem(i-108, item);
 						} else {
-							rbg.setItem(i-162, item);
+							rbg.setItem(i-book, item);
 						}
 						lore.clear();
 					}
@@ -302,10 +307,12 @@ public class randombookguiEvents implements Listener {
 						}
 					}
 					final InventoryCloseEvent event3 = event;
+					// This player's page, whatever the shared field holds a tick later.
+					final Inventory select_page = rbg;
 					Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() {
 						public void run() {
 							// The select page opens one tick after the book page closes.
-							event3.getPlayer().openInventory(rbg);
+							event3.getPlayer().openInventory(select_page);
 						}
 					}, 1);
 				}

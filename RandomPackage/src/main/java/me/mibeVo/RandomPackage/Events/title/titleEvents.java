@@ -127,9 +127,9 @@ public class titleEvents implements Listener {
 				if(e.getCurrentItem().getType().equals(Material.getMaterial(RandomPackage.getTitlesConfig().getString("active-title-item").toUpperCase())) && e.getCurrentItem().getData().getData() == RandomPackage.getTitlesConfig().getInt("active-title-item-data") && e.getCurrentItem().getItemMeta().getLore().toString().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getTitlesConfig().getStringList("active-title-lore").toString()))) {
 					RandomPackage.getTitlesDataConfig().set(e.getWhoClicked().getUniqueId().toString() + ".active", null);
 					RandomPackage.saveTitlesDataConfig();
-					String title = null;
+					String title = e.getCurrentItem().getItemMeta().getDisplayName();
 					// Recovers the coloured configured title whose stripped text matches the
-					// clicked name. The last match wins, and it stays null if none match.
+					// clicked name. The last match wins, and the clicked name stays if none match.
 					for(int i = 1; i <= 50; i++) {
 						if(RandomPackage.getTitlesConfig().get("titles.title" + i) != null && ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()).equalsIgnoreCase(ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', RandomPackage.getTitlesConfig().getString("titles.title" + i))))) {
 							title = ChatColor.translateAlternateColorCodes('&', RandomPackage.getTitlesConfig().getString("titles.title" + i));
@@ -154,6 +154,8 @@ public class titleEvents implements Listener {
 							RandomPackage.saveTitlesDataConfig();
 						}
 					}
+					// A title that is no longer configured cannot be equipped.
+					if(title == null) return;
 					for(int i = 0; i < RandomPackage.getMessagesConfig().getStringList("Titles.equip-title").size(); i++)
 						e.getWhoClicked().sendMessage(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMessagesConfig().getStringList("Titles.equip-title").get(i).replace("{TITLE}", title).replace("{PREFIX}", ChatColor.translateAlternateColorCodes('&', RandomPackage.getMessagesConfig().getString("prefix")))));
 					if(RandomPackage.getTitlesConfig().getBoolean("show-title-in-tablist") == true) ((Player) e.getWhoClicked()).setPlayerListName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getTitlesConfig().getString("show-title-in-tablist-format").replace("{TITLE}", ChatColor.translateAlternateColorCodes('&', RandomPackage.getTitlesDataConfig().getString(e.getWhoClicked().getUniqueId().toString() + ".active"))).replace("{PLAYER_NAME}", e.getWhoClicked().getName())));
