@@ -27,10 +27,14 @@ class AlchemistTest {
 	 * A revealed book as BookReveal makes it, with its success and destroy lines.
 	 */
 	private static ItemStack book(String name) {
+		return book(name, 80, 40);
+	}
+
+	private static ItemStack book(String name, int success, int destroy) {
 		ItemStack book = new ItemStack(Material.ENCHANTED_BOOK);
 		ItemMeta meta = book.getItemMeta();
 		meta.setDisplayName(name);
-		meta.setLore(Arrays.asList(color("&a80% Success Rate"), color("&c40% Destroy Rate")));
+		meta.setLore(Arrays.asList(color("&a" + success + "% Success Rate"), color("&c" + destroy + "% Destroy Rate")));
 		book.setItemMeta(meta);
 		return book;
 	}
@@ -68,6 +72,16 @@ class AlchemistTest {
 	}
 
 	@Test
+	void aSecondBookWithLowerPercentsCountsToo() {
+		Player steve = op("Steve");
+		String cleave1 = RandomPackageAPI.getEliteBookNames.get(0);
+		steve.getInventory().setItem(1, book(cleave1));
+		steve.getInventory().setItem(2, book(cleave1, 40, 20));
+		Inventory alchemist = offer(steve, 1, 2);
+		assertEquals(Arrays.asList(color("&a30% Success Rate"), color("&c15% Destroy Rate")), alchemist.getItem(13).getItemMeta().getLore().subList(0, 2));
+	}
+
+	@Test
 	void aBookAtItsMaxLevelIsTurnedAway() {
 		Player steve = op("Steve");
 		steve.getInventory().setItem(1, book(color("&7&lNight Glow I")));
@@ -85,6 +99,11 @@ class AlchemistTest {
 		assertEquals(Material.ENCHANTED_BOOK, alchemist.getItem(3).getType());
 		assertEquals(0, all(steve, Material.ENCHANTED_BOOK).size());
 		steve.closeInventory();
+		server.tick(1);
+		assertEquals(1, all(steve, Material.ENCHANTED_BOOK).size());
+
+		offer(steve, 1);
+		steve.quit();
 		server.tick(1);
 		assertEquals(1, all(steve, Material.ENCHANTED_BOOK).size());
 	}

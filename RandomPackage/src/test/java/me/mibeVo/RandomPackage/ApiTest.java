@@ -27,13 +27,16 @@ class ApiTest {
 	@Test
 	void addBookPutsEachLevelInItsRarityAndTheRandomBookGui() {
 		RandomPackage.getEnchantmentTypeConfig().set("Swift", "BOOTS");
+		RandomPackage.getEnchantmentTypeConfig().set("Leap", "BOOTS");
 		RandomPackageAPI.add_book(color("&7&lSwift"), Arrays.asList("&7Run faster."), color("&7Swift"), 2, true, EnchantRarity.SIMPLE, null, true);
-		assertEquals(Arrays.asList(color("&7&lNight Glow I"), color("&7&lSwift I"), color("&7&lSwift II")), RandomPackageAPI.getSimpleBookNames);
+		RandomPackageAPI.add_book(color("&7&lLeap"), Arrays.asList("&7Jump higher."), color("&7Leap"), 2, false, EnchantRarity.SIMPLE, null, true);
+		assertEquals(Arrays.asList(color("&7&lNight Glow I"), color("&7&lSwift I"), color("&7&lSwift II"), color("&7&lLeap")), RandomPackageAPI.getSimpleBookNames);
 		Player steve = op("Steve");
 		steve.chat("/rbg");
 		steve.click(6);
 		steve.click(0);
 		assertEquals(color("&7&lSwift II"), steve.getOpenInventory().getTopInventory().getItem(2).getItemMeta().getDisplayName());
+		assertEquals(color("&7&lLeap"), steve.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName());
 	}
 
 	@Test

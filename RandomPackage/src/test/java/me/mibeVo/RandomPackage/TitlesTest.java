@@ -54,6 +54,28 @@ class TitlesTest {
 	}
 
 	@Test
+	void titlesTheConfigDoesNotNameAreNeitherEquippedNorLeftActive() {
+		Player steve = op("Arthur");
+		RandomPackage.getTitlesDataConfig().set(steve.getUniqueId() + ".0", "Ghost");
+		steve.chat("/titles");
+		assertEquals(color("&fGhost"), steve.getOpenInventory().getTopInventory().getItem(0).getItemMeta().getDisplayName());
+		steve.click(0);
+		assertNull(stored(steve, "active"));
+		assertEquals("Arthur", steve.getDisplayName());
+
+		steve.chat("/givedp title1");
+		steve.rightClick();
+		steve.chat("/titles");
+		steve.click(1);
+		RandomPackage.getTitlesConfig().set("active-title-name", "{TITLE} &7(active)");
+		steve.chat("/titles");
+		steve.click(1);
+		RandomPackage.getTitlesConfig().set("active-title-name", "&a{TITLE}");
+		assertNull(stored(steve, "active"));
+		assertEquals(color("&fArthur"), steve.getDisplayName());
+	}
+
+	@Test
 	void anotherPlayersTitlesShowByNameAndEquipNothing() {
 		Player steve = op("Steve"), alex = op("Alex");
 		alex.chat("/givedp title2");

@@ -60,9 +60,13 @@ public class RandomPackageAPI {
 			getEnchantRarityItemLores = getSimpleItemLores;
 		}
 		for(int i = 1; i <= max_levels; i++) {
-			// With roman numerals off, the level is written as a number.
-			if(!follow_roman_numerals) roman_numeral = i + "";
-			else if(i == 1) roman_numeral = "I";
+			// With roman numerals off, the name and lore are added once, with no numeral.
+			if(!follow_roman_numerals) {
+				getEnchantRarityBookNames.add(book_name.replace(" {ROMAN_NUMERAL}", ""));
+				getEnchantRarityItemLores.add(item_lore.replace(" {ROMAN_NUMERAL}", ""));
+				return;
+			}
+			if(i == 1) roman_numeral = "I";
 			else if(i == 2) roman_numeral = "II";
 			else if(i == 3) roman_numeral = "III";
 			else if(i == 4) roman_numeral = "IV";
