@@ -102,7 +102,8 @@ class AlchemistTest {
 		server.tick(1);
 		assertEquals(1, all(steve, Material.ENCHANTED_BOOK).size());
 
-		offer(steve, 1);
+		// The book came back to the first free slot.
+		assertEquals(Material.ENCHANTED_BOOK, offer(steve, 0).getItem(3).getType());
 		steve.quit();
 		server.tick(1);
 		assertEquals(1, all(steve, Material.ENCHANTED_BOOK).size());

@@ -5,5 +5,6 @@ public enum EntityType {
 	ARROW,
 	DROPPED_ITEM,
 	FIREWORK,
-	PLAYER
+	PLAYER,
+	SNOWBALL
 }
