@@ -4,6 +4,8 @@ import static me.mibeVo.RandomPackage.TestServer.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.bukkit.Material;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -48,5 +50,41 @@ class DropPackageTest {
 		}
 		for(ItemStack diamond : all(steve, Material.DIAMOND)) loot += diamond.getAmount() / 2;
 		assertEquals(3, loot);
+	}
+
+	@Test
+	void aClickWhileThePanesShuffleChangesNothingAndLootThatDoesNotFitDrops() {
+		Player alex = op("Alex");
+		alex.chat("/givedp elitedp 2");
+		alex.rightClick();
+		Inventory chest = alex.getOpenInventory().getTopInventory();
+		for(int slot : new int[] {4, 9, 20}) alex.click(slot);
+		server.tick(8);
+		alex.click(9);
+		server.tick(120);
+		for(int slot = 1; slot < 36; slot++) alex.getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+		int kept = 0;
+		for(int slot = 0; slot < chest.getSize(); slot++) {
+			if(chest.getItem(slot) == null) continue;
+			kept++;
+			alex.click(slot);
+		}
+		assertEquals(3, kept);
+		alex.closeInventory();
+		int dropped = 0;
+		for(Entity entity : alex.getWorld().getEntities())
+			if(entity instanceof Item && entity.getLocation().equals(alex.getLocation())) dropped++;
+		assertEquals(3, dropped);
+	}
+
+	@Test
+	void panesWithoutAConfiguredNameCanBeSelected() {
+		Player bob = op("Bob");
+		RandomPackage.getDropPackageConfig().set("panes.select-item-name", null);
+		bob.chat("/givedp elitedp");
+		bob.rightClick();
+		bob.click(4);
+		RandomPackage.getDropPackageConfig().set("panes.select-item-name", "&7&lSelect");
+		assertEquals(color("&a&lSelected"), bob.getOpenInventory().getTopInventory().getItem(4).getItemMeta().getDisplayName());
 	}
 }

@@ -3,9 +3,17 @@ package me.mibeVo.RandomPackage;
 import static me.mibeVo.RandomPackage.TestServer.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.bukkit.Material;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.event.server.PluginEnableEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +46,38 @@ class MonthlyCrateTest {
 		steve.closeInventory();
 		server.tick(2);
 		assertEquals(5, steve.getOpenInventory().getTopInventory().getSize());
+	}
+
+	@Test
+	void aRollBesideEmptySlotsSweepsItsOwnRowAndColumnAndTheEndingKeepsThemEmpty() {
+		FileConfiguration crates = RandomPackage.getMonthlyCratesConfig();
+		List<String> grid = crates.getStringList("grid-locations"), ending = crates.getStringList("ending-grid-locations");
+		crates.set("grid-locations", Arrays.asList("xxxx-xxx ", "xxxx=xxxx", "xxxxxxxxx"));
+		crates.set("ending-grid-locations", Arrays.asList("cccc-ccc ", "cccc=cccc", "ccccccccc"));
+		Player alex = op("Alex");
+		alex.chat("/givedp 36");
+		alex.rightClick();
+		Inventory crate = alex.getOpenInventory().getTopInventory();
+		alex.click(4);
+		server.tick(5);
+		// Rolled panes take a colour from 0 to 14; the background is 15.
+		assertNotEquals(15, crate.getItem(3).getData().getData());
+		assertNotEquals(15, crate.getItem(22).getData().getData());
+		assertEquals(15, crate.getItem(9).getData().getData());
+		server.tick(200);
+		assertNull(crate.getItem(8));
+		assertEquals(Material.BEACON, crate.getItem(13).getType());
+		for(int slot = 1; slot < 36; slot++) alex.getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+		alex.click(13);
+		crates.set("grid-locations", grid);
+		crates.set("ending-grid-locations", ending);
+		assertEquals(1, alex.getWorld().getEntities().stream().filter(entity -> entity instanceof Item).count());
+	}
+
+	@Test
+	void anotherPluginsEnableStartsNoSecondRollTask() {
+		int before = server.getScheduler().scheduleSyncDelayedTask(plugin, () -> {});
+		server.getPluginManager().callEvent(new PluginEnableEvent(new JavaPlugin() {}));
+		assertEquals(before + 1, server.getScheduler().scheduleSyncDelayedTask(plugin, () -> {}));
 	}
 }
