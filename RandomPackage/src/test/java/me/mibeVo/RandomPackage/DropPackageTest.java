@@ -54,8 +54,14 @@ class DropPackageTest {
 
 	@Test
 	void aClickWhileThePanesShuffleChangesNothingAndLootThatDoesNotFitDrops() {
+		// Each tier of the god package holds one entry, five diamonds.
+		for(String tier : new String[] {"legendary", "ultimate", "elite", "unique", "simple"}) {
+			RandomPackage.getDropPackageConfig().set("god-loot." + tier + ".item1.item", "DIAMOND");
+			RandomPackage.getDropPackageConfig().set("god-loot." + tier + ".item1.amount", 5);
+			RandomPackage.getDropPackageConfig().set("god-loot." + tier + ".item2", null);
+		}
 		Player alex = op("Alex");
-		alex.chat("/givedp elitedp 2");
+		alex.chat("/givedp goddp 2");
 		alex.rightClick();
 		Inventory chest = alex.getOpenInventory().getTopInventory();
 		for(int slot : new int[] {4, 9, 20}) alex.click(slot);
@@ -73,7 +79,10 @@ class DropPackageTest {
 		alex.closeInventory();
 		int dropped = 0;
 		for(Entity entity : alex.getWorld().getEntities())
-			if(entity instanceof Item && entity.getLocation().equals(alex.getLocation())) dropped++;
+			if(entity instanceof Item && entity.getLocation().equals(alex.getLocation())) {
+				assertEquals(new ItemStack(Material.DIAMOND, 5), ((Item) entity).getItemStack());
+				dropped++;
+			}
 		assertEquals(3, dropped);
 	}
 
