@@ -246,7 +246,7 @@ public class newDropPackageEvents implements Listener {
                     else amount = 1;
                     // When the item value names a Material, a plain stack is built from it. Any
                     // other value is read as one of the keywords below.
-                    if(Material.getMaterial(RandomPackage.getDropPackageConfig().getString(type + "-loot." + pane_rarity + ".item" + random_item + ".item")) != null) {
+                    if(Material.getMaterial(RandomPackage.getDropPackageConfig().getString(type + "-loot." + pane_rarity + ".item" + random_item + ".item").toUpperCase()) != null) {
                         if(RandomPackage.getDropPackageConfig().get(type + "-loot." + pane_rarity + ".item" + random_item + ".item-data") != null) data = (byte) RandomPackage.getDropPackageConfig().getInt(type + "-loot." + pane_rarity + ".item" + random_item + ".item-data");
                         else data = 0;
                         item = new ItemStack(Material.getMaterial(RandomPackage.getDropPackageConfig().getString(type + "-loot." + pane_rarity + ".item" + random_item + ".item").toUpperCase()), amount, data);
