@@ -4,8 +4,6 @@ import static me.mibeVo.RandomPackage.TestServer.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
-import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -68,7 +66,7 @@ class DropPackageTest {
 		server.tick(8);
 		alex.click(9);
 		server.tick(120);
-		for(int slot = 1; slot < 36; slot++) alex.getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+		fill(alex);
 		int kept = 0;
 		for(int slot = 0; slot < chest.getSize(); slot++) {
 			if(chest.getItem(slot) == null) continue;
@@ -77,13 +75,8 @@ class DropPackageTest {
 		}
 		assertEquals(3, kept);
 		alex.closeInventory();
-		int dropped = 0;
-		for(Entity entity : alex.getWorld().getEntities())
-			if(entity instanceof Item && entity.getLocation().equals(alex.getLocation())) {
-				assertEquals(new ItemStack(Material.DIAMOND, 5), ((Item) entity).getItemStack());
-				dropped++;
-			}
-		assertEquals(3, dropped);
+		assertEquals(3, dropped(alex).size());
+		for(ItemStack stack : dropped(alex)) assertEquals(new ItemStack(Material.DIAMOND, 5), stack);
 	}
 
 	@Test

@@ -8,11 +8,9 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.server.PluginEnableEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -65,11 +63,11 @@ class MonthlyCrateTest {
 		server.tick(200);
 		assertNull(crate.getItem(8));
 		assertEquals(Material.BEACON, crate.getItem(13).getType());
-		for(int slot = 1; slot < 36; slot++) alex.getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+		fill(alex);
 		alex.click(13);
 		crates.set("grid-locations", grid);
 		crates.set("ending-grid-locations", ending);
-		assertEquals(1, alex.getWorld().getEntities().stream().filter(entity -> entity instanceof Item).count());
+		assertEquals(1, dropped(alex).size());
 	}
 
 	@Test

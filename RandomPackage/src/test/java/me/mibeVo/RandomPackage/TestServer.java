@@ -10,6 +10,8 @@ import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
@@ -51,6 +53,23 @@ public class TestServer {
 
 	public static String last(List<String> messages) {
 		return messages.get(messages.size() - 1);
+	}
+
+	/**
+	 * Fills every inventory slot but the first with full stacks of stone.
+	 */
+	public static void fill(Player player) {
+		for(int slot = 1; slot < 36; slot++) player.getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+	}
+
+	/**
+	 * The stacks dropped at the player's feet.
+	 */
+	public static List<ItemStack> dropped(Player player) {
+		List<ItemStack> found = new ArrayList<ItemStack>();
+		for(Entity entity : player.getWorld().getEntities())
+			if(entity instanceof Item && entity.getLocation().equals(player.getLocation())) found.add(((Item) entity).getItemStack());
+		return found;
 	}
 
 	/**
