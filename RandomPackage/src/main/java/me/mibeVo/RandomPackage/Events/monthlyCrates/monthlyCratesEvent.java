@@ -107,7 +107,7 @@ public class monthlyCratesEvent implements Listener {
 				// row's slots.
 				for(int o = 0; o < RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").size(); o++) {
 					for(int z = 0; z < RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).length(); z++) {
-						if(RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).toString().substring(z, Math.addExact(z,  1)).equalsIgnoreCase("x")) {
+						if(RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).substring(z, z + 1).equalsIgnoreCase("x")) {
 							if(RandomPackage.getMonthlyCratesConfig().get("background-item-data") != null) {
 								data = (byte) RandomPackage.getMonthlyCratesConfig().getInt("background-item-data");
 							} else {
@@ -121,7 +121,7 @@ public class monthlyCratesEvent implements Listener {
 								// the shared itemMeta.
 								itemMeta.setDisplayName(null);
 							}
-						} else if(RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).substring(z, Math.addExact(z,  1)).equalsIgnoreCase("-")) {
+						} else if(RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).substring(z, z + 1).equalsIgnoreCase("-")) {
 							if(RandomPackage.getMonthlyCratesConfig().get("selectable-item-data") != null) {
 								data = (byte) RandomPackage.getMonthlyCratesConfig().getInt("selectable-item-data");
 							} else {
@@ -137,7 +137,7 @@ public class monthlyCratesEvent implements Listener {
 								// {TYPE} becomes the upper-cased month name, so mar gives "MARCH".
 								lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getStringList("selectable-item-lore").get(p).replace("{TYPE}", month.toUpperCase())));
 							}
-						} else if(RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).substring(z,  Math.addExact(z,  1)).equalsIgnoreCase("=")) {
+						} else if(RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).substring(z,  z + 1).equalsIgnoreCase("=")) {
 							if(RandomPackage.getMonthlyCratesConfig().get("monthly-item-data") != null) {
 								data = (byte) RandomPackage.getMonthlyCratesConfig().getInt("monthly-item-data");
 							} else {
@@ -256,12 +256,12 @@ public class monthlyCratesEvent implements Listener {
 				// Every click inside the crate is cancelled; slots change only through this code.
 				event.setCancelled(true);
 				// Clicking a selectable item starts a roll for that slot, unless the player is
-				// already at the reveal stage. playerZ and playerz get entries at the same index,
-				// and monthly_item gets one element. The repeating task then re-rolls the slot
-				// every 5 ticks while the entry lives.
+				// already at the reveal stage. roll_slots and roll_players get entries at the same
+				// index, and monthly_item gets one element. The repeating task then re-rolls the
+				// slot every 5 ticks while the entry lives.
 				if(event.getCurrentItem().getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("selectable-item").toUpperCase())) && event.getCurrentItem().getData().getData() == RandomPackage.getMonthlyCratesConfig().getInt("selectable-item-data") && !reveal_monthly_item.contains(event.getWhoClicked())) {
-					playerZ.add(event.getWhoClicked().getName() + "_" + event.getRawSlot());
-					playerz.add((Player) event.getWhoClicked());
+					roll_slots.add(event.getWhoClicked().getName() + "_" + event.getRawSlot());
+					roll_players.add((Player) event.getWhoClicked());
 					monthly_item.add((Player) event.getWhoClicked());
 					// After 95 ticks (about 4.75 seconds at 20 ticks per second), this click's
 					// monthly_item element is dropped. The entry itself lives until 100 ticks, and
@@ -273,15 +273,15 @@ public class monthlyCratesEvent implements Listener {
 					// List.remove(Object) drops the first equal element and does nothing if the
 					// ending sequence already removed it.
 					Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() { public void run() {
-						playerZ.remove(event.getWhoClicked().getName() + "_" + event.getRawSlot());
-						playerz.remove(event.getWhoClicked());
+						roll_slots.remove(event.getWhoClicked().getName() + "_" + event.getRawSlot());
+						roll_players.remove(event.getWhoClicked());
 					}}, 100L);
 				} else if(event.getCurrentItem().getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("monthly-item-reveal").toUpperCase())) && event.getCurrentItem().getData().getData() == RandomPackage.getMonthlyCratesConfig().getInt("monthly-item-reveal-data") && event.getCurrentItem().hasItemMeta() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("monthly-item-reveal-name"))) && event.getRawSlot() == monthly_item_slot && reveal_monthly_item.contains(event.getWhoClicked())) {
 					// The loot rolled into each '-' cell of grid-locations goes to the player, what
 					// does not fit dropping at their feet, and one crate is taken from the hand.
 					for(int o = 0; o < RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").size(); o++) {
 						for(int z = 0; z < RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).length(); z++) {
-							if(RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).substring(z, Math.addExact(z,  1)).equalsIgnoreCase("-")) for(ItemStack leftover : event.getWhoClicked().getInventory().addItem(event.getInventory().getItem(o*9 + z)).values()) event.getWhoClicked().getWorld().dropItem(event.getWhoClicked().getLocation(), leftover);
+							if(RandomPackage.getMonthlyCratesConfig().getStringList("grid-locations").get(o).substring(z, z + 1).equalsIgnoreCase("-")) for(ItemStack leftover : event.getWhoClicked().getInventory().addItem(event.getInventory().getItem(o*9 + z)).values()) event.getWhoClicked().getWorld().dropItem(event.getWhoClicked().getLocation(), leftover);
 						}
 					}
 					if(event.getWhoClicked().getInventory().getItemInHand().getAmount() > 1) event.getWhoClicked().getInventory().getItemInHand().setAmount(event.getWhoClicked().getInventory().getItemInHand().getAmount()-1);
@@ -299,15 +299,15 @@ public class monthlyCratesEvent implements Listener {
 	 * event.
 	 */
 	@EventHandler private void inventoryCloseEvent(InventoryCloseEvent event) {
-		if(transition.contains(event.getPlayer()) || playerz.contains(event.getPlayer()) || reveal_monthly_item.contains(event.getPlayer())) {
+		if(transition.contains(event.getPlayer()) || roll_players.contains(event.getPlayer()) || reveal_monthly_item.contains(event.getPlayer())) {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() { public void run() {
 			event.getPlayer().openInventory(event.getInventory());
 			}}, 1L);
 		}
 	}
-	// entries of the form "<player name>_<clicked slot>", kept index-aligned with playerz
-	private ArrayList<String> playerZ = new ArrayList<>();
-	private ArrayList<Player> playerz = new ArrayList<>();
+	// entries of the form "<player name>_<clicked slot>", kept index-aligned with roll_players
+	private ArrayList<String> roll_slots = new ArrayList<>();
+	private ArrayList<Player> roll_players = new ArrayList<>();
 	/**
 	 * monthly_item holds one element per click, each removed 95 ticks later. transition holds
 	 * players while the pane animation runs.
@@ -392,15 +392,15 @@ public class monthlyCratesEvent implements Listener {
 	@EventHandler private void randomSelectionPanes(PluginEnableEvent event) {
 		if(event.getPlugin() != RandomPackage.getPlugin()) return;
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(RandomPackage.getPlugin(), new Runnable() { public void run() {
-			// playerZ and playerz are walked by the same index and must stay aligned.
-			for(int i = 0; i < playerZ.size(); i++) {
+			// roll_slots and roll_players are walked by the same index and must stay aligned.
+			for(int i = 0; i < roll_slots.size(); i++) {
 				// An entry starts the ending sequence only when two things hold. First, this
 				// player has no click younger than 95 ticks, since monthly_item holds one element
 				// per click. Second, the crate holds no more selectable-item material. The slot is
 				// parsed back from the "<name>_<slot>" key, so "<name>_13" gives 13. A non-numeric
 				// suffix makes Integer.parseInt throw.
-				if(playerZ.get(i).equalsIgnoreCase(playerz.get(i).getName() + "_" + Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", ""))) && !monthly_item.contains(playerz.get(i)) && !playerz.get(i).getOpenInventory().getTopInventory().contains(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("selectable-item").toUpperCase()), 1)) {
-					Player p = (Player) playerz.get(i);
+				if(roll_slots.get(i).equalsIgnoreCase(roll_players.get(i).getName() + "_" + Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", ""))) && !monthly_item.contains(roll_players.get(i)) && !roll_players.get(i).getOpenInventory().getTopInventory().contains(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("selectable-item").toUpperCase()), 1)) {
+					Player p = roll_players.get(i);
 								String month = null;
 								if(p.getOpenInventory().getTitle().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("jan.chest-title")))) {
 									month = "january";
@@ -432,7 +432,7 @@ public class monthlyCratesEvent implements Listener {
 									return;
 								}
 								// Upper-cased for {TYPE} in the reveal lore, so july gives "JULY".
-								final String montH = month.toUpperCase();
+								final String upper_month = month.toUpperCase();
 								// Runs animations with pane data 0 now, then 5, 3, 4 and 1, each
 								// 15 ticks after the previous call. One animations run lasts 12
 								// ticks, so it finishes before the next one starts. The ending
@@ -463,7 +463,7 @@ public class monthlyCratesEvent implements Listener {
 													// along with its own lore, or leaves it empty.
 													for(int o = 0; o < RandomPackage.getMonthlyCratesConfig().getStringList("ending-grid-locations").size(); o++) {
 														for(int z = 0; z < RandomPackage.getMonthlyCratesConfig().getStringList("ending-grid-locations").get(o).length(); z++) {
-															if(RandomPackage.getMonthlyCratesConfig().getStringList("ending-grid-locations").get(o).substring(z, Math.addExact(z,  1)).equalsIgnoreCase("x")) {
+															if(RandomPackage.getMonthlyCratesConfig().getStringList("ending-grid-locations").get(o).substring(z, z + 1).equalsIgnoreCase("x")) {
 																if(RandomPackage.getMonthlyCratesConfig().get("ending-item1.item-data") != null) {
 																	data = (byte) RandomPackage.getMonthlyCratesConfig().getInt("ending-item1.item-data");
 																} else {
@@ -479,7 +479,7 @@ public class monthlyCratesEvent implements Listener {
 																		lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getStringList("ending-item1.lore").get(j)));
 																	}
 																}
-															} else if(RandomPackage.getMonthlyCratesConfig().getStringList("ending-grid-locations").get(o).substring(z, Math.addExact(z,  1)).equalsIgnoreCase("c")) {
+															} else if(RandomPackage.getMonthlyCratesConfig().getStringList("ending-grid-locations").get(o).substring(z, z + 1).equalsIgnoreCase("c")) {
 																if(RandomPackage.getMonthlyCratesConfig().get("ending-item2.item-data") != null) {
 																	data = (byte) RandomPackage.getMonthlyCratesConfig().getInt("ending-item2.item-data");
 																} else {
@@ -496,7 +496,7 @@ public class monthlyCratesEvent implements Listener {
 																		lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getStringList("ending-item2.lore").get(j)));
 																	}
 																}
-															} else if(RandomPackage.getMonthlyCratesConfig().getStringList("ending-grid-locations").get(o).substring(z, Math.addExact(z,  1)).equalsIgnoreCase("=")) {
+															} else if(RandomPackage.getMonthlyCratesConfig().getStringList("ending-grid-locations").get(o).substring(z, z + 1).equalsIgnoreCase("=")) {
 																if(RandomPackage.getMonthlyCratesConfig().get("monthly-item-reveal-data") != null) {
 																	data = (byte) RandomPackage.getMonthlyCratesConfig().getInt("monthly-item-reveal-data");
 																} else {
@@ -510,7 +510,7 @@ public class monthlyCratesEvent implements Listener {
 																}
 																if(RandomPackage.getMonthlyCratesConfig().get("monthly-item-reveal-lore") != null) {
 																	for(int j = 0; j < RandomPackage.getMonthlyCratesConfig().getStringList("monthly-item-reveal-lore").size(); j++) {
-																		lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getStringList("monthly-item-reveal-lore").get(j).replace("{TYPE}", montH)));
+																		lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getStringList("monthly-item-reveal-lore").get(j).replace("{TYPE}", upper_month)));
 																	}
 																}
 															} else if(p.getOpenInventory().getTopInventory().getItem(o*9 + z) == null) {
@@ -542,11 +542,11 @@ public class monthlyCratesEvent implements Listener {
 					// The entry is removed as soon as the ending sequence is scheduled, so the
 					// sequence fires once per entry. The return ends this pass because the removal
 					// shifts the indexes of later entries.
-					playerz.remove(i);
-					playerZ.remove(i);
+					roll_players.remove(i);
+					roll_slots.remove(i);
 					return;
 				}
-				if(playerZ.get(i).equalsIgnoreCase(playerz.get(i).getName() + "_" + Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", "")))) {
+				if(roll_slots.get(i).equalsIgnoreCase(roll_players.get(i).getName() + "_" + Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", "")))) {
 					String month = null;
 					// Every month whose chest-title equals the open title performs a roll.
 					for(int b = 1; b <= 12; b++) {
@@ -575,7 +575,7 @@ public class monthlyCratesEvent implements Listener {
 						} else if(b == 12) {
 						month = "dec";
 						}
-						if(playerz.get(i).getOpenInventory().getTitle().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString(month + ".chest-title")))) {
+						if(roll_players.get(i).getOpenInventory().getTitle().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString(month + ".chest-title")))) {
 							// Finds the highest loot index from 0 to 100 that exists for this
 							// month; indexes above 100 are never seen. Gaps are not skipped, so an
 							// index inside a gap can still be drawn and then has no item key. Loot
@@ -691,24 +691,24 @@ public class monthlyCratesEvent implements Listener {
 									// For a tiered key such as "SoulTrackers.legendary", material
 									// and data come from the base section "SoulTrackers", while
 									// name and lore come from the full tier path.
-									item = new ItemStack(Material.getMaterial(RandomPackage.getGivedpItemsConfig().getString(String.valueOf(givedpItem.replace(".legendary", "").replace(".ultimate", "").replace(".elite", "").replace(".unique", "").replace(".simple", "")) + ".item").toUpperCase()), amount, (byte) RandomPackage.getGivedpItemsConfig().getInt(String.valueOf(givedpItem.replace(".legendary", "").replace(".ultimate", "").replace(".elite", "").replace(".unique", "").replace(".simple", "")) + ".item-data"));
-									itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getGivedpItemsConfig().getString(String.valueOf(givedpItem) + ".name")));
-									for(int l = 0; l < RandomPackage.getGivedpItemsConfig().getStringList(String.valueOf(givedpItem) + ".lore").size(); l++) {
-										lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getGivedpItemsConfig().getStringList(String.valueOf(givedpItem) + ".lore").get(l).replace("{PERCENT}", RandomPackageAPI.getRandomBlackScrollPercent()+"")));
+									item = new ItemStack(Material.getMaterial(RandomPackage.getGivedpItemsConfig().getString(givedpItem.replace(".legendary", "").replace(".ultimate", "").replace(".elite", "").replace(".unique", "").replace(".simple", "") + ".item").toUpperCase()), amount, (byte) RandomPackage.getGivedpItemsConfig().getInt(givedpItem.replace(".legendary", "").replace(".ultimate", "").replace(".elite", "").replace(".unique", "").replace(".simple", "") + ".item-data"));
+									itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getGivedpItemsConfig().getString(givedpItem + ".name")));
+									for(int l = 0; l < RandomPackage.getGivedpItemsConfig().getStringList(givedpItem + ".lore").size(); l++) {
+										lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getGivedpItemsConfig().getStringList(givedpItem + ".lore").get(l).replace("{PERCENT}", RandomPackageAPI.getRandomBlackScrollPercent()+"")));
 									}
 								} else if(dropPackage != null) {
-									item = new ItemStack(Material.getMaterial(RandomPackage.getDropPackageConfig().getString(String.valueOf(dropPackage) + ".item").toUpperCase()), amount, (byte) RandomPackage.getDropPackageConfig().getInt(String.valueOf(dropPackage) + ".item-data"));
-									itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getString(String.valueOf(dropPackage) + ".name")));
-									for(int l = 0; l < RandomPackage.getDropPackageConfig().getStringList(String.valueOf(dropPackage) + ".lore").size(); l++) {
-										lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getStringList(String.valueOf(dropPackage) + ".lore").get(l)));
+									item = new ItemStack(Material.getMaterial(RandomPackage.getDropPackageConfig().getString(dropPackage + ".item").toUpperCase()), amount, (byte) RandomPackage.getDropPackageConfig().getInt(dropPackage + ".item-data"));
+									itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getString(dropPackage + ".name")));
+									for(int l = 0; l < RandomPackage.getDropPackageConfig().getStringList(dropPackage + ".lore").size(); l++) {
+										lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getStringList(dropPackage + ".lore").get(l)));
 									}
 								} else if(book != null) {
 									// All books share one reveal-item material with default data;
 									// only the name and lore differ per book.
 									item = new ItemStack(Material.getMaterial(RandomPackage.getBooksConfig().getString("reveal-item").toUpperCase()), amount);
-									itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getString(String.valueOf(book) + ".name")));
-									for(int l = 0; l < RandomPackage.getBooksConfig().getStringList(String.valueOf(book) + ".lore").size(); l++) {
-										lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getStringList(String.valueOf(book) + ".lore").get(l)));
+									itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getString(book + ".name")));
+									for(int l = 0; l < RandomPackage.getBooksConfig().getStringList(book + ".lore").size(); l++) {
+										lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getStringList(book + ".lore").get(l)));
 									}
 								} else if(title != null) {
 									item = new ItemStack(Material.getMaterial(RandomPackage.getTitlesConfig().getString("title-item").toUpperCase()), amount, (byte) RandomPackage.getTitlesConfig().getInt("title-item-data"));
@@ -757,55 +757,55 @@ public class monthlyCratesEvent implements Listener {
 							// The rolled item goes into the clicked slot on every pass, so the
 							// slot cycles through loot until the entry is removed at 100 ticks.
 							// The last roll stays in the slot.
-							playerz.get(i).getOpenInventory().setItem(Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", "")), item);
+							roll_players.get(i).getOpenInventory().setItem(Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", "")), item);
 							lore.clear();
 							// Finds the row bounds of the clicked slot; slot 13 gives 9 to 18. A
 							// slot past 35 returns and ends the pass.
-							int max1 = 0, max2 = 0;
-							if(Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", "")) <= 8) {
-								max1 = 0;
-								max2 = 9;
-							} else if(Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", "")) <= 17) {
-								max1 = 9;
-								max2 = 18;
-							} else if(Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", "")) <= 26) {
-								max1 = 18;
-								max2 = 27;
-							} else if(Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", "")) <= 35) {
-								max1 = 27;
-								max2 = 36;
+							int row_start = 0, row_end = 0;
+							if(Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", "")) <= 8) {
+								row_start = 0;
+								row_end = 9;
+							} else if(Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", "")) <= 17) {
+								row_start = 9;
+								row_end = 18;
+							} else if(Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", "")) <= 26) {
+								row_start = 18;
+								row_end = 27;
+							} else if(Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", "")) <= 35) {
+								row_start = 27;
+								row_end = 36;
 							} else {
 								return;
 							}
-							for(int z = max1; z < max2; z++) {
-								if(playerz.get(i).getOpenInventory().getItem(z) != null && playerz.get(i).getOpenInventory().getItem(z).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && playerz.get(i).getOpenInventory().getItem(z).getItemMeta().hasDisplayName() && playerz.get(i).getOpenInventory().getItem(z).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+							for(int z = row_start; z < row_end; z++) {
+								if(roll_players.get(i).getOpenInventory().getItem(z) != null && roll_players.get(i).getOpenInventory().getItem(z).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && roll_players.get(i).getOpenInventory().getItem(z).getItemMeta().hasDisplayName() && roll_players.get(i).getOpenInventory().getItem(z).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 									// nextInt(15) gives pane data from 0 to 14.
 									item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (byte) random.nextInt(15));
 									itemMeta.setDisplayName(" ");
 									itemMeta.setLore(null);
 									item.setItemMeta(itemMeta);
-									playerz.get(i).getOpenInventory().setItem(z, item);
+									roll_players.get(i).getOpenInventory().setItem(z, item);
 								}
 							}
 							// This is the slot's column, so 22 gives 4. The loop below recolours the
 							// background slots in that column.
-							int thing = Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", ""));
-							if(thing - 27 >= 0) {
-								thing = Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", "")) - 27;
-							} else if(thing - 18 >= 0) {
-								thing = Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", "")) - 18;
-							} else if(thing - 9 >= 0) {
-								thing = Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", "")) - 9;
+							int column = Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", ""));
+							if(column - 27 >= 0) {
+								column = Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", "")) - 27;
+							} else if(column - 18 >= 0) {
+								column = Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", "")) - 18;
+							} else if(column - 9 >= 0) {
+								column = Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", "")) - 9;
 							} else {
-								thing = Integer.parseInt(playerZ.get(i).replace(playerz.get(i).getName() + "_", ""));
+								column = Integer.parseInt(roll_slots.get(i).replace(roll_players.get(i).getName() + "_", ""));
 							}
-							for(int z = thing; z < playerz.get(i).getOpenInventory().getTopInventory().getSize(); z += 9) {
-								if(playerz.get(i).getOpenInventory().getItem(z) != null && playerz.get(i).getOpenInventory().getItem(z).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && playerz.get(i).getOpenInventory().getItem(z).getItemMeta().hasDisplayName() && playerz.get(i).getOpenInventory().getItem(z).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
+							for(int z = column; z < roll_players.get(i).getOpenInventory().getTopInventory().getSize(); z += 9) {
+								if(roll_players.get(i).getOpenInventory().getItem(z) != null && roll_players.get(i).getOpenInventory().getItem(z).getType().equals(Material.getMaterial(RandomPackage.getMonthlyCratesConfig().getString("background-item").toUpperCase())) && roll_players.get(i).getOpenInventory().getItem(z).getItemMeta().hasDisplayName() && roll_players.get(i).getOpenInventory().getItem(z).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMonthlyCratesConfig().getString("background-item-name")))) {
 									item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (byte) random.nextInt(15));
 									itemMeta.setDisplayName(" ");
 									itemMeta.setLore(null);
 									item.setItemMeta(itemMeta);
-									playerz.get(i).getOpenInventory().setItem(z, item);
+									roll_players.get(i).getOpenInventory().setItem(z, item);
 								}
 							}
 						}
