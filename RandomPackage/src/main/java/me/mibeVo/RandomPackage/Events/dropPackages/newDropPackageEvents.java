@@ -59,7 +59,7 @@ public class newDropPackageEvents implements Listener {
                 if(RandomPackage.getDropPackageConfig().get("panes.select-item-data") != null) data = (byte) RandomPackage.getDropPackageConfig().getInt("panes.select-item-data");
                 else data = 0;
                 // The stack amount numbers each pane by slot: slot 0 shows 1 and slot 8 shows 9.
-                // Line 294 restores the same number when a pane is deselected.
+                // Deselecting a pane restores the same number.
                 item = new ItemStack(Material.getMaterial(RandomPackage.getDropPackageConfig().getString("panes.select-item").toUpperCase()), i+1, data);
                 if(RandomPackage.getDropPackageConfig().get("panes.select-item-name") != null) itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getString("panes.select-item-name")));
                 else itemMeta.setDisplayName(null);
@@ -110,8 +110,8 @@ public class newDropPackageEvents implements Listener {
                     else if(randomNumber <= RandomPackage.getPlaceholderConfig().getInt("drop-packages.simple-loot")) random_color = 0;
                     else random_color = 0;
                     // The stained glass damage value encodes the tier: 0 simple, 1 legendary, 3
-                    // elite, 4 ultimate, 5 unique. The same mapping is read back at 123 and 168,
-                    // so all three places must stay in step.
+                    // elite, 4 ultimate, 5 unique. The same mapping is read back just below, in
+                    // remove_remaining_panes and in the reveal click, so all three must stay in step.
                     item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (byte) random_color);
                     // Selected panes are recognised by their lore, compared as List.toString text
                     // against selected-item-lore.
@@ -164,7 +164,7 @@ public class newDropPackageEvents implements Listener {
             if(player.getOpenInventory().getTopInventory().getItem(i) != null && !player.getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.AIR) && !player.getOpenInventory().getTopInventory().getItem(i).getItemMeta().getLore().toString().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getStringList("panes.selected-item-lore").toString()))) player.getOpenInventory().getTopInventory().setItem(i, new ItemStack(Material.AIR));
             else if(player.getOpenInventory().getItem(i) != null && !player.getOpenInventory().getItem(i).getType().equals(Material.AIR)) {
                 String type = null;
-                String type2 = getDropPackageType(player.getOpenInventory().getTitle());
+                String package_type = getDropPackageType(player.getOpenInventory().getTitle());
                 lore.clear();
                 if(player.getOpenInventory().getTopInventory().getItem(i).getData().getData() == 0) type = "simple";
                 else if(player.getOpenInventory().getTopInventory().getItem(i).getData().getData() == 1) type = "legendary";
@@ -176,7 +176,7 @@ public class newDropPackageEvents implements Listener {
                 item = new ItemStack(Material.getMaterial(RandomPackage.getDropPackageConfig().getString("panes.random-item").toUpperCase()), 1, player.getOpenInventory().getTopInventory().getItem(i).getData().getData());
                 itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getString("panes.random-item-name").replace("{TYPE}", ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getString("panes." + type + "-type1")))));
                 for(int o = 0; o < RandomPackage.getDropPackageConfig().getStringList("panes.random-item-lore").size(); o++) {
-                    lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getStringList("panes.random-item-lore").get(o).replace("{DROP_PACKAGE_TYPE}", type2).replace("{TYPE}", ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getString("panes." + type + "-type2")))));
+                    lore.add(ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getStringList("panes.random-item-lore").get(o).replace("{DROP_PACKAGE_TYPE}", package_type).replace("{TYPE}", ChatColor.translateAlternateColorCodes('&', RandomPackage.getDropPackageConfig().getString("panes." + type + "-type2")))));
                 }
                 itemMeta.setLore(lore); item.setItemMeta(itemMeta);
                 player.getOpenInventory().getTopInventory().setItem(i, item);
@@ -393,7 +393,7 @@ public class newDropPackageEvents implements Listener {
                     int selected_panes = 0;
                     // Every slot is expected to hold an item here, since all slots are filled when
                     // the chest opens. A missing selected-item-data reads as 0, the same default
-                    // used at 280.
+                    // the selecting branch uses.
                     for(int i = 0; i < event.getWhoClicked().getOpenInventory().getTopInventory().getSize(); i++) {
                         if(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(i).getType().equals(Material.getMaterial(RandomPackage.getDropPackageConfig().getString("panes.selected-item").toUpperCase())) && event.getWhoClicked().getOpenInventory().getTopInventory().getItem(i).getData().getData() == RandomPackage.getDropPackageConfig().getInt("panes.selected-item-data")) selected_panes++;
                     }
@@ -417,8 +417,8 @@ public class newDropPackageEvents implements Listener {
                                 animation.remove(event.getWhoClicked());
                                 // The player is added once per selectable pane, so select_panes
                                 // holds one entry for each reveal still owed. For example, 3
-                                // selectable panes give 3 entries, and each reveal click at 271
-                                // removes one.
+                                // selectable panes give 3 entries, and each reveal click removes
+                                // one.
                                 for(int i = 1; i <= RandomPackage.getPlaceholderConfig().getInt("drop-packages.amount-of-selectable-panes"); i++) {
                                      select_panes.add((Player) event.getWhoClicked());
                                 }
