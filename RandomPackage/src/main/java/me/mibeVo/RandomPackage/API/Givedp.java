@@ -43,7 +43,7 @@ public class Givedp {
 		lore.clear();
 		// /givedp <player> <identifier> amount
 		FileConfiguration path = null;
-		String path2 = null;
+		String direct_path = null;
 		String title = null;
 		
 		int argument = 0;
@@ -99,22 +99,22 @@ public class Givedp {
 			// Fireball entries only set a config section and key. The stack is built later from
 			// that section.
 			path = RandomPackage.getGivedpItemsConfig();
-			path2 = "Fireballs.soul";
+			direct_path = "Fireballs.soul";
 		} else if(args[argument].equalsIgnoreCase("18") || args[argument].equalsIgnoreCase("legendaryfireball")) {
 			path = RandomPackage.getGivedpItemsConfig();
-			path2 = "Fireballs.legendary";
+			direct_path = "Fireballs.legendary";
 		} else if(args[argument].equalsIgnoreCase("19") || args[argument].equalsIgnoreCase("ultimatefireball")) {
 			path = RandomPackage.getGivedpItemsConfig();
-			path2 = "Fireballs.ultimate";
+			direct_path = "Fireballs.ultimate";
 		} else if(args[argument].equalsIgnoreCase("20") || args[argument].equalsIgnoreCase("elitefireball")) {
 			path = RandomPackage.getGivedpItemsConfig();
-			path2 = "Fireballs.elite";
+			direct_path = "Fireballs.elite";
 		} else if(args[argument].equalsIgnoreCase("21") || args[argument].equalsIgnoreCase("uniquefireball")) {
 			path = RandomPackage.getGivedpItemsConfig();
-			path2 = "Fireballs.unique";
+			direct_path = "Fireballs.unique";
 		} else if(args[argument].equalsIgnoreCase("22") || args[argument].equalsIgnoreCase("simplefireball")) {
 			path = RandomPackage.getGivedpItemsConfig();
-			path2 = "Fireballs.simple";
+			direct_path = "Fireballs.simple";
 		} else if(args[argument].equalsIgnoreCase("25") || args[argument].equalsIgnoreCase("soulgem")) {
 			item = RandomPackageItems.get(RandomPackageItem.SOUL_GEM, null);
 		} else if(args[argument].equalsIgnoreCase("30") || args[argument].equalsIgnoreCase("goddp")) {
@@ -133,60 +133,60 @@ public class Givedp {
 			// Monthly crate keys end in "MC". The build step relies on that suffix to pick the
 			// crate branch.
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "janMC";
+			direct_path = "janMC";
 		} else if(args[argument].equalsIgnoreCase("37")) {
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "febMC";
+			direct_path = "febMC";
 		} else if(args[argument].equalsIgnoreCase("38")) {
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "marMC";
+			direct_path = "marMC";
 		} else if(args[argument].equalsIgnoreCase("39")) {
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "aprMC";
+			direct_path = "aprMC";
 		} else if(args[argument].equalsIgnoreCase("40")) {
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "mayMC";
+			direct_path = "mayMC";
 		} else if(args[argument].equalsIgnoreCase("41")) {
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "junMC";
+			direct_path = "junMC";
 		} else if(args[argument].equalsIgnoreCase("42")) {
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "julMC";
+			direct_path = "julMC";
 		} else if(args[argument].equalsIgnoreCase("43")) {
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "augMC";
+			direct_path = "augMC";
 		} else if(args[argument].equalsIgnoreCase("44")) {
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "sepMC";
+			direct_path = "sepMC";
 		} else if(args[argument].equalsIgnoreCase("45")) {
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "octMC";
+			direct_path = "octMC";
 		} else if(args[argument].equalsIgnoreCase("46")) {
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "novMC";
+			direct_path = "novMC";
 		} else if(args[argument].equalsIgnoreCase("47")) {
 			path = RandomPackage.getMonthlyCratesConfig();
-			path2 = "decMC";
+			direct_path = "decMC";
 		} else if(args[argument].equalsIgnoreCase("48")) {
 			path = RandomPackage.getBossesConfig();
-			path2 = "king-slime";
+			direct_path = "king-slime";
 			// These boss entries return before anything is given or any message is sent.
 			return;
 		} else if(args[argument].equalsIgnoreCase("49")) {
 			path = RandomPackage.getBossesConfig();
-			path2 = "brood-mother";
+			direct_path = "brood-mother";
 			return;
 		} else if(args[argument].equalsIgnoreCase("50")) {
 			path = RandomPackage.getBossesConfig();
-			path2 = "undead-assassin";
+			direct_path = "undead-assassin";
 			return;
 		} else if(args[argument].equalsIgnoreCase("51")) {
 			path = RandomPackage.getBossesConfig();
-			path2 = "plague-bloater";
+			direct_path = "plague-bloater";
 			return;
 		} else if(args[argument].equalsIgnoreCase("52")) {
 			path = RandomPackage.getBossesConfig();
-			path2 = "yijki-world-destroyer";
+			direct_path = "yijki-world-destroyer";
 			return;
 		} else if(args[argument].equalsIgnoreCase("kitop")) {
 			// Same delivery rule as for items below. When a different receiver is given, the
@@ -248,7 +248,7 @@ public class Givedp {
 			return;
 		}
 		// Defaults to 0 when the config has no data value.
-		byte damage = (byte) 0;
+		byte damage = 0;
 		if(item == null) {
 			if(title != null) {
 				// The material name is uppercased so the config may give it in any case.
@@ -263,41 +263,41 @@ public class Givedp {
 			} else {
 				// "<key>.data" is read first. A "<key>data" entry without the dot overrides it
 				// when present.
-				damage = path.get(path2 + ".data") != null ? ((byte) path.getInt(path2 + ".data")) : (byte) 0;
-				damage = path.get(path2 + "data") != null ? ((byte) path.getInt(path2 + "data")) : damage;
-				if(path2.endsWith("MC")) {
+				damage = path.get(direct_path + ".data") != null ? ((byte) path.getInt(direct_path + ".data")) : (byte) 0;
+				damage = path.get(direct_path + "data") != null ? ((byte) path.getInt(direct_path + "data")) : damage;
+				if(direct_path.endsWith("MC")) {
 					// "janMC" becomes "jan". The lore and name lookups below then use the bare
 					// month key.
-					path2 = path2.replace("MC", "");
+					direct_path = direct_path.replace("MC", "");
 					// All crates share the top-level "item" material and take the requested
 					// amount.
-					item = new ItemStack(Material.getMaterial(path.getString("item").toUpperCase()), amount, (byte) damage);
-				} else if(path2.startsWith("Fireballs.")) {
+					item = new ItemStack(Material.getMaterial(path.getString("item").toUpperCase()), amount, damage);
+				} else if(direct_path.startsWith("Fireballs.")) {
 					// The fireball's display name is the string stored directly at its tier key,
 					// for example "Fireballs.soul".
-					itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getGivedpItemsConfig().getString(path2)));
+					itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getGivedpItemsConfig().getString(direct_path)));
 					// The tier word is stripped, leaving "Fireballs.", so every tier reads the
 					// shared "Fireballs.item" material.
-					path2 = path2.replace("soul", "").replace("legendary", "").replace("ultimate", "").replace("elite", "").replace("unique", "").replace("simple", "");
+					direct_path = direct_path.replace("soul", "").replace("legendary", "").replace("ultimate", "").replace("elite", "").replace("unique", "").replace("simple", "");
 					// Fireball stacks are always a single item, whatever amount was requested.
-					item = new ItemStack(Material.getMaterial(path.getString(path2 + "item").toUpperCase()), 1, damage);
+					item = new ItemStack(Material.getMaterial(path.getString(direct_path + "item").toUpperCase()), 1, damage);
 				} else {
 					// Dropping the tier suffix makes every tier read its group's shared ".data"
 					// and ".item" keys.
-					damage = path.get(path2.replace(".simple", "").replace(".unique", "").replace(".elite", "").replace(".ultimate", "").replace(".legendary", "").replace(".soul", "") + ".data") != null ? ((byte) path.getInt(path2.replace(".simple", "").replace(".unique", "").replace(".elite", "").replace(".ultimate", "").replace(".legendary", "").replace(".soul", "") + ".data")) : (byte) 0;
-					item = new ItemStack(Material.getMaterial(path.getString(path2.replace(".simple", "").replace(".unique", "").replace(".elite", "").replace(".ultimate", "").replace(".legendary", "").replace(".soul", "") + ".item").toUpperCase()), amount, damage);
+					damage = path.get(direct_path.replace(".simple", "").replace(".unique", "").replace(".elite", "").replace(".ultimate", "").replace(".legendary", "").replace(".soul", "") + ".data") != null ? ((byte) path.getInt(direct_path.replace(".simple", "").replace(".unique", "").replace(".elite", "").replace(".ultimate", "").replace(".legendary", "").replace(".soul", "") + ".data")) : (byte) 0;
+					item = new ItemStack(Material.getMaterial(path.getString(direct_path.replace(".simple", "").replace(".unique", "").replace(".elite", "").replace(".ultimate", "").replace(".legendary", "").replace(".soul", "") + ".item").toUpperCase()), amount, damage);
 				}
-				if(path.getStringList(path2.replace("B.", "") + ".lore") != null) {
-					for(int i = 0; i < path.getStringList(path2.replace("B.", "") + ".lore").size(); i++) {
+				if(path.getStringList(direct_path.replace("B.", "") + ".lore") != null) {
+					for(int i = 0; i < path.getStringList(direct_path.replace("B.", "") + ".lore").size(); i++) {
 						// The black scroll percent is drawn again for each lore line, so two
 						// {PERCENT} lines may show different values.
-						lore.add(ChatColor.translateAlternateColorCodes('&', path.getStringList(path2.replace("B.", "") + ".lore").get(i).replace("{PERCENT}", RandomPackageAPI.getRandomBlackScrollPercent() + "")));
+						lore.add(ChatColor.translateAlternateColorCodes('&', path.getStringList(direct_path.replace("B.", "") + ".lore").get(i).replace("{PERCENT}", RandomPackageAPI.getRandomBlackScrollPercent() + "")));
 					}
 				}
 			}
 			itemMeta.setLore(lore);
 			// The name is applied only when the config has one. {SOULS} always becomes "100".
-			if(path != null && path.getString(path2 + ".name") != null) itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', path.getString(path2.replace("B.", "") + ".name").replace("{SOULS}", "100")));
+			if(path != null && path.getString(direct_path + ".name") != null) itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', path.getString(direct_path.replace("B.", "") + ".name").replace("{SOULS}", "100")));
 			item.setItemMeta(itemMeta);
 		} else {
 			// Ready-made items come as a single stack of one.
