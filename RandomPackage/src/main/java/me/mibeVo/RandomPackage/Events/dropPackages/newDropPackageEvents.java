@@ -259,7 +259,7 @@ public class newDropPackageEvents implements Listener {
                         }
                     }
                     else {
-                        String path = RandomPackage.getDropPackageConfig().getString(type + "-loot." + pane_rarity + ".item" + random_item + ".item");
+                        String keyword = RandomPackage.getDropPackageConfig().getString(type + "-loot." + pane_rarity + ".item" + random_item + ".item");
                         String givedpItem = null;
                         String book = null;
                         String dropPackage = null;
@@ -267,30 +267,30 @@ public class newDropPackageEvents implements Listener {
                         // Keywords are matched ignoring case. An unknown keyword returns with the
                         // click already cancelled, so the pane stays and the player stays in the
                         // reveal stage.
-                        if(path.equalsIgnoreCase("simplebook")) book = "Simple-book";
-                        else if(path.equalsIgnoreCase("uniquebook")) book = "Unique-book";
-                        else if(path.equalsIgnoreCase("elitebook")) book = "Elite-book";
-                        else if(path.equalsIgnoreCase("ultimatebook")) book = "Ultimate-book";
-                        else if(path.equalsIgnoreCase("legendarybook")) book = "Legendary-book";
-                        else if(path.equalsIgnoreCase("simpledp")) dropPackage = "simple";
-                        else if(path.equalsIgnoreCase("goddp")) dropPackage = "god";
-                        else if(path.equalsIgnoreCase("legendarydp")) dropPackage = "legendary";
-                        else if(path.equalsIgnoreCase("ultimatedp")) dropPackage = "ultimate";
-                        else if(path.equalsIgnoreCase("elitedp")) dropPackage = "elite";
-                        else if(path.equalsIgnoreCase("uniquedp")) dropPackage = "unique";
-                        else if(path.equalsIgnoreCase("simpledp")) dropPackage = "simple";
-                        else if(path.equalsIgnoreCase("whitescroll")) givedpItem = "WhiteScrolls";
-                        else if(path.equalsIgnoreCase("blackscroll")) givedpItem = "BlackScrolls";
-                        else if(path.equalsIgnoreCase("transmogscroll")) givedpItem = "TransmogScrolls";
-                        else if(path.equalsIgnoreCase("mysterymobspawner")) givedpItem = "MysteryMobSpawners";
-                        else if(path.equalsIgnoreCase("itemnametag")) givedpItem = "ItemNameTags";
-                        else if(path.equalsIgnoreCase("soulgem")) soul_gem = true;
-                        else if(path.equalsIgnoreCase("legendarysoultracker")) givedpItem = "SoulTrackers.legendary";
-                        else if(path.equalsIgnoreCase("ultimatesoultracker")) givedpItem = "SoulTrackers.ultimate";
-                        else if(path.equalsIgnoreCase("elitesoultracker")) givedpItem = "SoulTrackers.elite";
-                        else if(path.equalsIgnoreCase("uniquesoultracker")) givedpItem = "SoulTrackers.unique";
-                        else if(path.equalsIgnoreCase("simplesoultracker")) givedpItem = "SoulTrackers.simple";
-                        else if(path.equalsIgnoreCase("legendarysoultracker")) givedpItem = "SoulTrackers.legendary";
+                        if(keyword.equalsIgnoreCase("simplebook")) book = "Simple-book";
+                        else if(keyword.equalsIgnoreCase("uniquebook")) book = "Unique-book";
+                        else if(keyword.equalsIgnoreCase("elitebook")) book = "Elite-book";
+                        else if(keyword.equalsIgnoreCase("ultimatebook")) book = "Ultimate-book";
+                        else if(keyword.equalsIgnoreCase("legendarybook")) book = "Legendary-book";
+                        else if(keyword.equalsIgnoreCase("simpledp")) dropPackage = "simple";
+                        else if(keyword.equalsIgnoreCase("goddp")) dropPackage = "god";
+                        else if(keyword.equalsIgnoreCase("legendarydp")) dropPackage = "legendary";
+                        else if(keyword.equalsIgnoreCase("ultimatedp")) dropPackage = "ultimate";
+                        else if(keyword.equalsIgnoreCase("elitedp")) dropPackage = "elite";
+                        else if(keyword.equalsIgnoreCase("uniquedp")) dropPackage = "unique";
+                        else if(keyword.equalsIgnoreCase("simpledp")) dropPackage = "simple";
+                        else if(keyword.equalsIgnoreCase("whitescroll")) givedpItem = "WhiteScrolls";
+                        else if(keyword.equalsIgnoreCase("blackscroll")) givedpItem = "BlackScrolls";
+                        else if(keyword.equalsIgnoreCase("transmogscroll")) givedpItem = "TransmogScrolls";
+                        else if(keyword.equalsIgnoreCase("mysterymobspawner")) givedpItem = "MysteryMobSpawners";
+                        else if(keyword.equalsIgnoreCase("itemnametag")) givedpItem = "ItemNameTags";
+                        else if(keyword.equalsIgnoreCase("soulgem")) soul_gem = true;
+                        else if(keyword.equalsIgnoreCase("legendarysoultracker")) givedpItem = "SoulTrackers.legendary";
+                        else if(keyword.equalsIgnoreCase("ultimatesoultracker")) givedpItem = "SoulTrackers.ultimate";
+                        else if(keyword.equalsIgnoreCase("elitesoultracker")) givedpItem = "SoulTrackers.elite";
+                        else if(keyword.equalsIgnoreCase("uniquesoultracker")) givedpItem = "SoulTrackers.unique";
+                        else if(keyword.equalsIgnoreCase("simplesoultracker")) givedpItem = "SoulTrackers.simple";
+                        else if(keyword.equalsIgnoreCase("legendarysoultracker")) givedpItem = "SoulTrackers.legendary";
                         else return;
                         if(book != null && book.endsWith("-book")) {
                             // "Elite-book" becomes "Elite", which is the section name in the book
