@@ -89,13 +89,12 @@ public class RandomPackageItems {
 
 		int percent = 0;
 		// Slots 3 and 5 hold the two books being combined. The result copies slot 3's type and
-		// data and is named one level higher. Math.addExact throws rather than wrapping if that
-		// level overflows.
+		// data and is named one level higher.
 		if(rpi.equals(RandomPackageItem.ALCHEMIST_BOOK_RESULT)) {
 			int success = 0, destroy = 0, success2 = 0, destroy2 = 0;
 			item = new ItemStack(player.getOpenInventory().getTopInventory().getItem(3).getType(), 1, (short) player.getOpenInventory().getTopInventory().getItem(3).getData().getData());
 			itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getBooksConfig().getString(RandomPackageAPI.getEnchantRarity(RandomPackageAPI.getStrippedEnchantName(player.getOpenInventory().getItem(3).getItemMeta().getDisplayName())) + "-book-format")
-					.replace("{LEVEL}", RandomPackageAPI.convertLevelToRomanNumerals(Math.addExact(RandomPackageAPI.getEnchantLevel(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()), 1)))
+					.replace("{LEVEL}", RandomPackageAPI.convertLevelToRomanNumerals(RandomPackageAPI.getEnchantLevel(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + 1))
 					.replace("{ENCHANT_NAME}", RandomPackageAPI.hasCustomEnchantName(RandomPackageAPI.getStrippedEnchantName(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName())))
 					));
 			// Finds each book's percents by formatting the lore line for every value from 0 to 100
@@ -131,9 +130,9 @@ public class RandomPackageItems {
 			// Cost is the rarity base plus a per-enchant cost keyed by the name joined to the next
 			// level, e.g. 500 + 200 = 700. A missing key reads as 0.
 			if(RandomPackage.getAlchemistUpgradeCostsConfig().getInt("book-upgrades." + RandomPackageAPI.getBookRarity(RandomPackageAPI.getStrippedEnchantName(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()))) + 
-					RandomPackage.getAlchemistUpgradeCostsConfig().getInt(RandomPackageAPI.getStrippedEnchantName(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + Math.addExact(RandomPackageAPI.getEnchantLevel(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()), 1)) != 0)
+					RandomPackage.getAlchemistUpgradeCostsConfig().getInt(RandomPackageAPI.getStrippedEnchantName(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + (RandomPackageAPI.getEnchantLevel(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + 1)) != 0)
 				cost = RandomPackage.getAlchemistUpgradeCostsConfig().getInt("book-upgrades." + RandomPackageAPI.getBookRarity(RandomPackageAPI.getStrippedEnchantName(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()))) + 
-						RandomPackage.getAlchemistUpgradeCostsConfig().getInt(RandomPackageAPI.getStrippedEnchantName(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + Math.addExact(RandomPackageAPI.getEnchantLevel(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()), 1));
+						RandomPackage.getAlchemistUpgradeCostsConfig().getInt(RandomPackageAPI.getStrippedEnchantName(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + (RandomPackageAPI.getEnchantLevel(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + 1));
 			item = new ItemStack(Material.getMaterial(RandomPackage.getTinkererEnchanterAlchemistConfig().getString("Alchemist.accept.item").toUpperCase()), 1, (byte) RandomPackage.getTinkererEnchanterAlchemistConfig().getInt("Alchemist.accept.data"));
 			itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', RandomPackage.getTinkererEnchanterAlchemistConfig().getString("Alchemist.accept.name")));
 			for(int i = 0; i < RandomPackage.getTinkererEnchanterAlchemistConfig().getStringList("Alchemist.accept.lore").size(); i++)

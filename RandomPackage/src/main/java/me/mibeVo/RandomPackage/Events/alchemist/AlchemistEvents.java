@@ -5,7 +5,6 @@ import me.mibeVo.RandomPackage.API.RandomPackageItems;
 import me.mibeVo.RandomPackage.API.enums.RandomPackageItem;
 import me.mibeVo.RandomPackage.RandomPackage;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
@@ -50,7 +49,7 @@ public class AlchemistEvents implements Listener {
                         } else if(event.getCurrentItem().getType().equals(Material.getMaterial(RandomPackage.getBooksConfig().getString("revealed-item").toUpperCase()))) {
                             // Rejects a book whose next level would pass the enchant's configured
                             // max-level, e.g. level 5 with max-level 5 gives 6 > 5.
-                            if(Math.addExact(RandomPackageAPI.getEnchantLevel(event.getCurrentItem().getItemMeta().getDisplayName()), 1) > RandomPackage.getBooksConfig().getInt(RandomPackageAPI.getStrippedEnchantName(event.getCurrentItem().getItemMeta().getDisplayName()) + ".max-level")) {
+                            if(RandomPackageAPI.getEnchantLevel(event.getCurrentItem().getItemMeta().getDisplayName()) + 1 > RandomPackage.getBooksConfig().getInt(RandomPackageAPI.getStrippedEnchantName(event.getCurrentItem().getItemMeta().getDisplayName()) + ".max-level")) {
                                 event.getWhoClicked().sendMessage(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMessagesConfig().getString("Alchemist.max-enchant").replace("{PREFIX}", RandomPackage.getMessagesConfig().getString("prefix"))));
                                 player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1, 1);
                                 player.closeInventory();
@@ -94,18 +93,18 @@ public class AlchemistEvents implements Listener {
                     } else if(event.getRawSlot() == 22 && event.getInventory().getItem(3) != null && event.getInventory().getItem(5) != null) {
                         int cost = 0;
                         // Two books with a non-zero combined cost use the book price, everything else the dust price
-                        if(player.getOpenInventory().getTopInventory().getItem(3).getType().equals(Material.getMaterial(RandomPackage.getBooksConfig().getString("revealed-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(5).getType().equals(Material.getMaterial(RandomPackage.getBooksConfig().getString("revealed-item").toUpperCase())) && Math.addExact(RandomPackage.getAlchemistUpgradeCostsConfig().getInt("book-upgrades." + RandomPackageAPI.getBookRarity(RandomPackageAPI.getStrippedEnchantName(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()))), RandomPackage.getAlchemistUpgradeCostsConfig().getInt(RandomPackageAPI.getStrippedEnchantName(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + Math.addExact(RandomPackageAPI.getEnchantLevel(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()), 1))) != 0) {
+                        if(player.getOpenInventory().getTopInventory().getItem(3).getType().equals(Material.getMaterial(RandomPackage.getBooksConfig().getString("revealed-item").toUpperCase())) && player.getOpenInventory().getTopInventory().getItem(5).getType().equals(Material.getMaterial(RandomPackage.getBooksConfig().getString("revealed-item").toUpperCase())) && Math.addExact(RandomPackage.getAlchemistUpgradeCostsConfig().getInt("book-upgrades." + RandomPackageAPI.getBookRarity(RandomPackageAPI.getStrippedEnchantName(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()))), RandomPackage.getAlchemistUpgradeCostsConfig().getInt(RandomPackageAPI.getStrippedEnchantName(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + (RandomPackageAPI.getEnchantLevel(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + 1))) != 0) {
                             // Cost is book-upgrades.<rarity> plus the key made of the stripped
                             // enchant name directly followed by the next level, e.g. level 2 gives
                             // suffix "3"; rarity 500 plus 0 costs 500.
-                            cost = Math.addExact(RandomPackage.getAlchemistUpgradeCostsConfig().getInt("book-upgrades." + RandomPackageAPI.getBookRarity(RandomPackageAPI.getStrippedEnchantName(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()))), RandomPackage.getAlchemistUpgradeCostsConfig().getInt(RandomPackageAPI.getStrippedEnchantName(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + Math.addExact(RandomPackageAPI.getEnchantLevel(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()), 1)));
+                            cost = Math.addExact(RandomPackage.getAlchemistUpgradeCostsConfig().getInt("book-upgrades." + RandomPackageAPI.getBookRarity(RandomPackageAPI.getStrippedEnchantName(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()))), RandomPackage.getAlchemistUpgradeCostsConfig().getInt(RandomPackageAPI.getStrippedEnchantName(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + (RandomPackageAPI.getEnchantLevel(event.getWhoClicked().getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + 1)));
                         } else {
                             // Key form is dust-upgrades.<leveled-up rarity>-<dust type>, read from
                             // the slot 3 item.
                             cost = RandomPackage.getAlchemistUpgradeCostsConfig().getInt("dust-upgrades." + RandomPackageAPI.getLeveledUpDustRarity(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()) + "-" + RandomPackageAPI.getDustType(player.getOpenInventory().getTopInventory().getItem(3).getItemMeta().getDisplayName()));
                         }
                         // Creative players skip the XP check and pay nothing.
-                        if(!(((Player) event.getWhoClicked()).getTotalExperience() >= cost || player.getGameMode().equals(GameMode.CREATIVE))) {
+                        if(!(player.getTotalExperience() >= cost || player.getGameMode().equals(GameMode.CREATIVE))) {
                             player.sendMessage(ChatColor.translateAlternateColorCodes('&', RandomPackage.getMessagesConfig().getString("Alchemist.need-more-xp").replace("{PREFIX}", RandomPackage.getMessagesConfig().getString("prefix"))));
                             player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1, 1);
                             return;
@@ -114,7 +113,7 @@ public class AlchemistEvents implements Listener {
                             // Taken before the reset below. Zeroing exp, total and level and then
                             // granting the rest rebuilds the level bar, e.g. 1000 total minus 300
                             // cost grants 700.
-                            final int remaining = ((Player) event.getWhoClicked()).getTotalExperience() - cost;
+                            final int remaining = player.getTotalExperience() - cost;
                             player.setExp(0);
                             player.setTotalExperience(0);
                             player.setLevel(0);
@@ -150,15 +149,10 @@ public class AlchemistEvents implements Listener {
         if(event.getInventory().getTitle().equals(ChatColor.translateAlternateColorCodes('&', RandomPackage.getTinkererEnchanterAlchemistConfig().getString("Alchemist.title")))) {
             // Runs at the close itself, while the player is still online, so a player who closes
             // by leaving the server gets the items left in the menu back before they are saved.
-            new Runnable() {
-                @Override
-                public void run() {
-                    if(((OfflinePlayer) event.getPlayer()).isOnline()) {
-                        if(event.getInventory().getItem(3) != null) giveItem(event, 3);
-                        if(event.getInventory().getItem(5) != null) giveItem(event, 5);
-                    }
-                }
-            }.run();
+            if(((OfflinePlayer) event.getPlayer()).isOnline()) {
+                if(event.getInventory().getItem(3) != null) giveItem(event, 3);
+                if(event.getInventory().getItem(5) != null) giveItem(event, 5);
+            }
         }
     }
     /**
