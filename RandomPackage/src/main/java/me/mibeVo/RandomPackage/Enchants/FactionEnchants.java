@@ -1,7 +1,5 @@
 package me.mibeVo.RandomPackage.Enchants;
 
-import java.util.Random;
-
 import me.mibeVo.RandomPackage.API.RandomPackageAPI;
 import me.mibeVo.RandomPackage.RandomPackage;
 
@@ -17,11 +15,9 @@ import org.bukkit.plugin.Plugin;
  * Applies lore-based enchants when one player hits another.
  */
 public class FactionEnchants implements Listener{
-	private Random random = new Random();
     public FactionEnchants() {
     }
 
-    @SuppressWarnings("unused")
     @EventHandler
 	private void entityDamageByEntityEvent(EntityDamageByEntityEvent event) {
     	if(event.getEntity() instanceof Player && event.getDamager() instanceof Player) {
@@ -34,8 +30,6 @@ public class FactionEnchants implements Listener{
 					}
 			    	final Player victim = (Player) event.getEntity();
 			    	final Player damager = (Player) event.getDamager();
-			    	int chance = 0;
-			    	int lucky = 0;
 			    	// Only a held item with lore can carry enchant lines.
 			    	if(damager.getInventory().getItemInHand() == null || damager.getInventory().getItemInHand() != null && !(damager.getInventory().getItemInHand().hasItemMeta() && damager.getInventory().getItemInHand().getItemMeta().hasLore())) {
 			    		return;

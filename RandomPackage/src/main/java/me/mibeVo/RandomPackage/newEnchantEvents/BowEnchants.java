@@ -162,9 +162,8 @@ public class BowEnchants implements Listener {
 	}
 	
 	private void Explosive(Location loc, Projectile proj) {
-		Location c = loc;
 		World w = loc.getWorld();
-		w.createExplosion(c, 2.0f);
+		w.createExplosion(loc, 2.0f);
 		// Removes the arrow after the blast.
 		proj.remove();
 	}

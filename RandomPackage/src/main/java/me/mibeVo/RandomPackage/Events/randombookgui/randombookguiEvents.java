@@ -136,7 +136,6 @@ public class randombookguiEvents implements Listener {
 					return;
 				}
 				event.setCancelled(true);
-				final InventoryClickEvent event2 = event;
 				for(int i = book; i < book+54; i++) {
 					// Indices past the end of the list leave their slots empty, so a short list
 					// gives a partly filled page.
@@ -174,7 +173,7 @@ public class randombookguiEvents implements Listener {
 				// finds the player in change.
 				Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() {
 					public void run() {
-						change.remove(event2.getWhoClicked());
+						change.remove(event.getWhoClicked());
 					}
 				}, 2);
 			}
@@ -244,7 +243,6 @@ public class randombookguiEvents implements Listener {
 	}
 	@EventHandler
 	private void inventoryCloseEvent(InventoryCloseEvent event) {
-		final InventoryCloseEvent event2 = event;
 		if(event.getInventory().getTitle().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getPlaceholderConfig().getString("random-book-gui.legendary-select-page-title")))
 		|| event.getInventory().getTitle().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getPlaceholderConfig().getString("random-book-gui.ultimate-select-page-title")))
 		|| event.getInventory().getTitle().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', RandomPackage.getPlaceholderConfig().getString("random-book-gui.elite-select-page-title")))
@@ -255,7 +253,7 @@ public class randombookguiEvents implements Listener {
 			// Reopening is scheduled for later rather than done inside the close event itself.
 			Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() {
 				public void run() {
-					randombookguiEvents.openRandomBookGui((Player) event2.getPlayer());
+					randombookguiEvents.openRandomBookGui((Player) event.getPlayer());
 				}
 			}, 2);
 		} else {
@@ -306,13 +304,12 @@ public class randombookguiEvents implements Listener {
 							lore.clear();
 						}
 					}
-					final InventoryCloseEvent event3 = event;
 					// This player's page, whatever the shared field holds a tick later.
 					final Inventory select_page = rbg;
 					Bukkit.getScheduler().scheduleSyncDelayedTask(RandomPackage.getPlugin(), new Runnable() {
 						public void run() {
 							// The select page opens one tick after the book page closes.
-							event3.getPlayer().openInventory(select_page);
+							event.getPlayer().openInventory(select_page);
 						}
 					}, 1);
 				}
